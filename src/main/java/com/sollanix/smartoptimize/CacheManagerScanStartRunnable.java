@@ -1,0 +1,22 @@
+package com.sollanix.smartoptimize;
+
+/**
+ * Starts the clean task and records its start time in sizeThreshold, which the task later turns
+ * into elapsed time.
+ */
+class CacheManagerScanStartRunnable implements Runnable {
+
+	CacheManagerScanStartRunnable(CacheManagerScanRunnable cacheManagerScanRunnable) {
+		owner = cacheManagerScanRunnable;
+	}
+	
+	final CacheManagerScanRunnable owner;
+
+	@Override
+	public void run() {
+		new CacheCleanTask(owner.activity).execute(new Integer[] { 0 });
+		owner.activity.sizeThreshold = System.currentTimeMillis();
+		owner.activity.canRefresh = true;
+	}
+
+}

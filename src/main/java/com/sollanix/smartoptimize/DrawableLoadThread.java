@@ -1,0 +1,34 @@
+package com.sollanix.smartoptimize;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Loads one icon off the UI thread, caches it under its path as a soft reference, then passes it
+ * to the handler as message 0.
+ */
+class DrawableLoadThread extends Thread {
+
+	DrawableLoadThread(ProcessIconLoader processIconLoader, String path,
+			Handler handler) {
+		owner = processIconLoader;
+		this.path = path;
+		this.handler = handler;
+	}
+
+	public void run() {
+		Drawable drawable = ProcessIconLoader.getAppIcon(path);
+		// The cache entry is stored before the message is sent, so a handler that looks up the
+		// path already finds it.
+		owner.iconCache.put(path, new SoftReference<Drawable>(drawable));
+		Message message = handler.obtainMessage(0, drawable);
+		handler.sendMessage(message);
+	}
+
+	private final String path;
+	private final Handler handler;
+	final ProcessIconLoader owner;
+}

@@ -1,0 +1,33 @@
+package com.sollanix.smartoptimize;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sollanix.smartoptimize.model.ScanResult;
+
+/**
+ * Long press picks a menu by whether the tapped process is protected.
+ */
+class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+	final ProcessManagerActivity activity;
+
+	ItemLongClickListener(ProcessManagerActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// Stored in a static field so the menus can act on this package.
+		ProcessManagerActivity.currentPackage = ((ScanResult) activity.processList.get(position)).getLabel();
+		if (activity.isProtected(ProcessManagerActivity.currentPackage)) {
+			// 弹出的菜单
+			activity.showAppMenu();
+		} else {
+			activity.showItemMenu();
+		}
+		// Returning true consumes the press so no normal click follows.
+		return true;
+	}
+}

@@ -1,0 +1,20 @@
+package com.sollanix.smartoptimize;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog positive button that hands the choice back to MainActivity.
+ */
+class MainConfirmListener implements DialogInterface.OnClickListener {
+
+	final MainActivity activity;
+
+	MainConfirmListener(MainActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.onDialogConfirm();
+	}
+}

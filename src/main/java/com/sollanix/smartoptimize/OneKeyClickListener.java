@@ -1,0 +1,24 @@
+package com.sollanix.smartoptimize;
+
+import android.view.View;
+
+/**
+ * refreshing guards against starting a second clean while one is running.
+ */
+class OneKeyClickListener implements View.OnClickListener {
+
+	final ProcessManagerActivity activity;
+
+	OneKeyClickListener(ProcessManagerActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (activity.refreshing) {
+			activity.refreshing = false;
+			Thread cleanThread = new Thread(new CleanThreadRunnable(this));
+			cleanThread.start();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.sollanix.smartoptimize;
+
+import android.view.View;
+
+/**
+ * Starts a background memory refresh.
+ */
+class RefreshClickListener implements View.OnClickListener {
+
+	final ProcessManagerActivity activity;
+	RefreshClickListener(ProcessManagerActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// The refreshing flag is cleared here so repeated taps do not start overlapping refresh
+		// threads.
+		if (activity.refreshing) {
+			activity.refreshing = false;
+			Thread memoryThread = new Thread(new MemoryRefreshTask(this));
+			memoryThread.start();
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.sollanix.smartoptimize;
+
+class SkinPageChangeListener extends android.support.v4.view.bd{
+
+	final SkinActivity activity;
+	
+	SkinPageChangeListener(SkinActivity activity){this.activity = activity;}
+	
+	@Override
+	public void a(int position) {
+		SkinActivity.defaultSkin = position;
+		activity.applyButton.setText(R.string.change);
+		activity.applyButton.setEnabled(true);
+		if (SkinActivity.defaultSkin == SkinActivity.currentSkin) {
+			activity.applyButton.setText(R.string.none);
+			activity.applyButton.setEnabled(false);
+		}
+	}
+	
+}

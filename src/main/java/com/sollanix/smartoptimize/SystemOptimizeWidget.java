@@ -1,0 +1,51 @@
+package com.sollanix.smartoptimize;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.RemoteViews;
+
+/**
+ * Home-screen widget. Its button broadcasts a private action, and the receiver turns that action
+ * into launching the optimize activity.
+ */
+public class SystemOptimizeWidget extends AppWidgetProvider {
+
+	@Override
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+		String widgetString = "systemoptimize_nomal.widget.click";
+		Intent intent = new Intent(widgetString);
+		// Request code 0 with no flags, so every widget shares one PendingIntent for this action.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
+				R.layout.widget);
+		String sharedName = "com.sollanix.smartoptimize";
+		int defaultSkinNo= 0;
+		String name = "skinNo";
+		SharedPreferences prefs = context.getSharedPreferences(sharedName,
+				Context.MODE_PRIVATE);
+		int skinNo = prefs.getInt(name, defaultSkinNo);
+		int currIcon = SkinResources.getIndicatorIcon(skinNo);
+		remoteViews.setInt(R.id.btn_widget, "setImageResource", currIcon);
+		remoteViews.setOnClickPendingIntent(R.id.btn_widget, pendingIntent);
+		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
+		super.onUpdate(context, appWidgetManager, appWidgetIds);
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String nomalString = "systemoptimize_nomal.widget.click";
+		String intentString = intent.getAction();
+		if (intentString.equals(nomalString)) {
+			Intent intent1 = new Intent(context, OptimizeProgressActivity.class);
+			// A broadcast context has no task, so NEW_TASK is needed to start an activity from
+			// here.
+			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent1);
+		} 
+		super.onReceive(context, intent);
+	}
+}

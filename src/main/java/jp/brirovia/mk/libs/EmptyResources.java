@@ -1,0 +1,7 @@
+package jp.brirovia.mk.libs;
+
+/**
+ * Holds no members and is never instantiated by any shown code.
+ */
+public final class EmptyResources {
+}

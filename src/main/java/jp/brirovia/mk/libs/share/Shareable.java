@@ -1,0 +1,8 @@
+package jp.brirovia.mk.libs.share;
+
+/**
+ * シェア機能のインターフェース
+ */
+public interface Shareable {
+
+}

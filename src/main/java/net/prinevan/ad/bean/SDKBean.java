@@ -1,0 +1,70 @@
+package net.prinevan.ad.bean;
+
+public class SDKBean {
+
+    /**
+     * The code is kept only within 1 to 15 or 1001 to 1007; anything else becomes 1.
+     */
+    private int sdkCode = 1;// SDK型号
+    private int sdkRate;// SDK比率
+    private boolean simultaneous = false;// SDK是否可以同时返回广告
+    /**
+     * The default -1 remains only when the code is out of range and failover is 0.
+     */
+    private int failover = -1;// SDK返回失败后是否允许返回另一SDK的广告
+
+
+    public SDKBean(int sdkCode, int sdkRate, boolean simultaneous, int failover) {
+        super();
+        if ((sdkCode >= 1 && sdkCode <= 15) || (sdkCode >= 1001 && sdkCode <= 1007)) {
+            this.sdkCode = sdkCode;
+        } else {
+            this.sdkCode = 1;
+        }
+        this.sdkRate = sdkRate >= 0 ? sdkRate : 0;
+        this.simultaneous = simultaneous;
+        // Tests the argument sdkCode, not the field. An out-of-range code turns any nonzero
+        // failover into 1.
+        if ((sdkCode >= 1 && sdkCode <= 15) || (sdkCode >= 1001 && sdkCode <= 1007)) {
+            this.failover = failover;
+        } else if (failover != 0) {
+            this.failover = 1;
+        }
+    }
+
+    public int getFailover() {
+        return failover;
+    }
+
+    public int getSdkCode() {
+        return sdkCode;
+    }
+
+    public int getSdkRate() {
+        return sdkRate;
+    }
+
+    public boolean isSimultaneous() {
+        return simultaneous;
+    }
+
+    /**
+     * The setters skip the range checks that the constructor applies.
+     */
+    public void setFailover(int failover) {
+        this.failover = failover;
+    }
+
+    public void setSdkCode(int sdkCode) {
+        this.sdkCode = sdkCode;
+    }
+
+    public void setSdkRate(int sdkRate) {
+        this.sdkRate = sdkRate;
+    }
+
+    public void setSimultaneous(boolean simultaneous) {
+        this.simultaneous = simultaneous;
+    }
+
+}
