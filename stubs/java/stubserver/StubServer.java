@@ -98,6 +98,7 @@ public final class StubServer {
             throw e;
         }
         AdEndpoints.register();
+        AdExtraEndpoints.register();
         TwitterEndpoints.register();
         RankingEndpoints.register();
         created.createContext("/", StubServer::serve);

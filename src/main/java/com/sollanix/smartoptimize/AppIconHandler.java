@@ -10,10 +10,10 @@ class AppIconHandler extends Handler {
 	 * a Drawable.
 	 */
 	private final String tag;
-	private final DrawableLoadCallback callback;
+	private final IconCallback callback;
 	final ProcessIconLoader loader;
 	
-	AppIconHandler(ProcessIconLoader loader, DrawableLoadCallback callback, String tag) {
+	AppIconHandler(ProcessIconLoader loader, IconCallback callback, String tag) {
 		this.loader = loader;
 		this.callback = callback; 
 		this.tag = tag;

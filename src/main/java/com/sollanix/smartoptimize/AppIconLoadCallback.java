@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-class AppIconLoadCallback implements DrawableLoadCallback{
+class AppIconLoadCallback implements IconCallback{
 
 		private final ViewGroup container;
 		final ProcessListAdapter adapter;

@@ -1,26 +1,26 @@
 package com.sollanix.smartoptimize;
 
-import net.prinevan.ad.a;
+import net.prinevan.ad.StatusListener;
 
 /**
  * All three callbacks are empty; the activity reference is stored but unused here.
  */
-class CacheManagerAdListener implements a {
+class CacheManagerAdListener implements StatusListener {
 
 	CacheManagerAdListener(CacheManagerActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onStatusChanged(int arg0) {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onStatusUpdated(int arg0) {
 	}
 
 	@Override
-	public void c(int arg0) {
+	public void onStatusCleared(int arg0) {
 
 	}
 

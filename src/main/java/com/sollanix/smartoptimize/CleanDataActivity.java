@@ -36,6 +36,7 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 	 * @return
 	 */
 	private List loadCleanRecords() {
+		cleanItems.clear();
 		// A new helper and database are opened on every load and closed again before returning.
 		dbHelper = new CleanDbHelper(this, "systemoptimize.db", null, 1);
 		database = dbHelper.getWritableDatabase();
@@ -145,8 +146,7 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	protected void onStart() {
-		// The records load on every onStart and are appended to the list without clearing it
-		// first.
+		// The records load on every onStart; the list is cleared first, so each record shows once.
 		loadCleanRecords();
 		super.onStart();
 	}

@@ -29,8 +29,8 @@ class OptimizeProgressHandler extends Handler {
 			OptimizeProgressActivity.memoryInfo = new ActivityManager.MemoryInfo();
 			activity.activityManager.getMemoryInfo(OptimizeProgressActivity.memoryInfo);
 			activity.memoryAfter = OptimizeProgressActivity.memoryInfo.availMem;
-			// Freed memory is shown only if processes were killed; the difference can be negative.
-			if (activity.killedCount > 0) {
+			// Freed memory is shown only if processes were killed; a negative difference is shown as 0.
+			if (activity.killedCount > 0 && activity.memoryAfter > activity.memoryBefore) {
 				total = ((activity.memoryAfter - activity.memoryBefore) / (1024.0 * 1024.0));
 			}
 			String killedMsg = String.format(activity.getResources().getString(R.string.sum_kill), activity.killedCount + "",activity.decimalFormat.format(total) + "MB");

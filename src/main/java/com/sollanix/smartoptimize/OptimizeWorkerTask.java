@@ -46,7 +46,7 @@ class OptimizeWorkerTask extends TimerTask {
 				activity.cachePackages.clear();
 			}
 			CacheCleaner.recordCleanedSize(activity, activity.cacheSize); // 保存本次清理的缓存大小
-			activity.stateRecorder.record(activity);
+			activity.stateRecorder.freeStorage(activity);
 			message.what = 2;
 			activity.handler.sendMessage(message);
 		}

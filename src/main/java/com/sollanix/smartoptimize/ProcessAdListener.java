@@ -1,11 +1,11 @@
 package com.sollanix.smartoptimize;
 
-import net.prinevan.ad.a;
+import net.prinevan.ad.StatusListener;
 
 /**
  * Ad callback listener; all three callbacks ignore the status.
  */
-class ProcessAdListener implements a {
+class ProcessAdListener implements StatusListener {
 
 	final ProcessManagerActivity activity;
 
@@ -14,17 +14,17 @@ class ProcessAdListener implements a {
 	}
 
 	@Override
-	public void a(int status) {
+	public void onStatusChanged(int status) {
 
 	}
 
 	@Override
-	public void b(int status) {
+	public void onStatusUpdated(int status) {
 
 	}
 
 	@Override
-	public void c(int status) {
+	public void onStatusCleared(int status) {
 
 	}
 }

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.sollanix.smartoptimize.clean.CleanManager;
 import com.sollanix.smartoptimize.clean.SystemReceiverRegistry;
 import com.sollanix.smartoptimize.db.CleanDbHelper;
+import com.sollanix.smartoptimize.model.ScanResult;
 
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
@@ -47,7 +48,7 @@ public class ProcessManagerActivity extends Activity {
 	private final String appDetailsClass = "com.android.settings.InstalledAppDetails";
 	private final String pkgExtraKey = "pkg";
 	private final String pkgExtraName = "com.android.settings.ApplicationPkgName";
-	private final String ownPackage = "com.sollanix.activity";
+	private final String ownPackage = "com.sollanix.smartoptimize";
 	public static boolean fromSettings = false;
 	public static boolean flag = false;
 	static ActivityManager.MemoryInfo memoryInfo;
@@ -62,7 +63,7 @@ public class ProcessManagerActivity extends Activity {
 	private Button oneKeyButton;
 	Handler handler;
 	ProcessIconLoader iconLoader;
-	List processList = new ArrayList();
+	List<ScanResult> processList = new ArrayList<ScanResult>();
 	static ProcessListAdapter processAdapter;
 	private CleanDbHelper dbHelper;
 	private SQLiteDatabase database;
@@ -122,8 +123,8 @@ public class ProcessManagerActivity extends Activity {
 		processAdapter = new ProcessListAdapter(this, this);
 		iconLoader = new ProcessIconLoader(this);
 		listView.setAdapter(processAdapter);
-		oneKeyButton.setOnClickListener(new CleanButtonListener(this));
-		listView.setOnItemLongClickListener(new ProcessLongClickListener(this));
+		oneKeyButton.setOnClickListener(new OneKeyClickListener(this));
+		listView.setOnItemLongClickListener(new ItemLongClickListener(this));
 		listView.setOnItemClickListener(new ProcessItemClickListener(this));
 		selectAllBox
 				.setOnCheckedChangeListener(new ProcessCheckAllListener(this));
@@ -164,7 +165,7 @@ public class ProcessManagerActivity extends Activity {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("protect", packageName);
 		SQLiteDatabase db = this.database;
-		String table = dbHelper.TABLE_PRETECT;
+		String table = dbHelper.protectTable;
 		db.insert(table, null, contentValues);
 		contentValues.clear();
 		dbHelper.close();
@@ -184,7 +185,7 @@ public class ProcessManagerActivity extends Activity {
 		StringBuilder sql = new StringBuilder("select * from ");
 		dbHelper = new CleanDbHelper(this, "systemoptimize.db", null, 1);
 		database = dbHelper.getWritableDatabase();
-		String table = this.dbHelper.TABLE_PRETECT;
+		String table = this.dbHelper.protectTable;
 		sql.append(table).append(" where protect=?");
 		String finalSql = sql.toString();
 		String[] conditons = { packageName };
@@ -290,7 +291,7 @@ public class ProcessManagerActivity extends Activity {
 		dbHelper = new CleanDbHelper(this, "systemoptimize.db", null, 1);
 		database = dbHelper.getWritableDatabase();
 		SQLiteDatabase db = database;
-		String table = dbHelper.TABLE_PRETECT;
+		String table = dbHelper.protectTable;
 		String whereClause = "protect=?";
 		String[] whereArgs = { packageName };
 		db.delete(table, whereClause, whereArgs);

@@ -18,7 +18,7 @@ class RefreshClickListener implements View.OnClickListener {
 		// threads.
 		if (activity.refreshing) {
 			activity.refreshing = false;
-			Thread memoryThread = new Thread(new MemoryRefreshTask(this));
+			Thread memoryThread = new Thread(new RefreshTask(this));
 			memoryThread.start();
 		}
 	}

@@ -1,13 +1,13 @@
 package com.sollanix.smartoptimize;
 
-class SkinPageChangeListener extends android.support.v4.view.bd{
+class SkinPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener{
 
 	final SkinActivity activity;
 	
 	SkinPageChangeListener(SkinActivity activity){this.activity = activity;}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		SkinActivity.defaultSkin = position;
 		activity.applyButton.setText(R.string.change);
 		activity.applyButton.setEnabled(true);

@@ -1,8 +1,8 @@
 package com.sollanix.smartoptimize;
 
-import net.prinevan.ad.a;
+import net.prinevan.ad.StatusListener;
 
-class SkinPageListener implements a{
+class SkinPageListener implements StatusListener{
 
 	final SkinActivity activity;
 	
@@ -12,11 +12,11 @@ class SkinPageListener implements a{
 	 * All three page status callbacks are intentionally empty.
 	 */
 	@Override
-	public void a(int newStatus) {}
+	public void onStatusChanged(int newStatus) {}
 
 	@Override
-	public void b(int currentStatus) {}
+	public void onStatusUpdated(int currentStatus) {}
 
 	@Override
-	public void c(int oldStatus) {}
+	public void onStatusCleared(int oldStatus) {}
 }

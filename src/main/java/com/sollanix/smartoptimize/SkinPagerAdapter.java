@@ -6,19 +6,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-class SkinPagerAdapter extends android.support.v4.view.x{
+class SkinPagerAdapter extends android.support.v4.view.PagerAdapter{
 
 	final SkinActivity activity;
 	
 	SkinPagerAdapter(SkinActivity activity){this.activity = activity;}
 	
 	@Override
-	public int a() {
+	public int getCount() {
 		return SkinResources.getSkinCount();
 	}
 	
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		View v = LayoutInflater.from(activity).inflate(R.layout.pager_layout, null);
 		Button right = (Button) v.findViewById(R.id.right);
 		right.setOnClickListener(new SkinNextClickListener(this));
@@ -46,12 +46,12 @@ class SkinPagerAdapter extends android.support.v4.view.x{
 	}
 
 	@Override
-	public void a(View container, int position, Object view) {
+	public void destroyItem(View container, int position, Object view) {
 		((ViewPager) container).removeView((View) view);
 	}
 	
 	@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 		return view == ((View) object);
 	}
 }

@@ -1,26 +1,26 @@
 package com.sollanix.smartoptimize;
 
-import net.prinevan.ad.a;
+import net.prinevan.ad.StatusListener;
 
 /**
  * All three callbacks do nothing; the activity reference is kept but never read here.
  */
-class SystemOptimizeAdListener implements a {
+class SystemOptimizeAdListener implements StatusListener {
 
 	SystemOptimizeAdListener(SystemOptimizeActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onStatusChanged(int arg0) {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onStatusUpdated(int arg0) {
 	}
 
 	@Override
-	public void c(int arg0) {
+	public void onStatusCleared(int arg0) {
 		
 	}
 

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 import net.prinevan.ad.bean.SDKBean;
@@ -154,7 +155,7 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
                     return false;
                 }
                 int failoverId = sdkBean.getFailover();
-                for (SDKBean savedSdkBean : mAdManager.getSdkList()) {
+                for (SDKBean savedSdkBean : (ArrayList<SDKBean>) mAdManager.getSdkList()) {
                     if (savedSdkBean.getSdkCode() == failoverId) {
                         mFailoverCount++;
                         Log.e("AdLayout", "failover " + savedSdkBean.getSdkCode());

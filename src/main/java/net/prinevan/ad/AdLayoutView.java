@@ -254,15 +254,13 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, Cloud
 			// 增加CVR统计
 			boolean isCVR = false;
 			try {
-				// If the CVRReceiver class loads, CVR is recorded elsewhere; if loading throws,
-				// isCVR is also set true, so addCVR runs only when forName returns null without
-				// throwing.
+				// The click is kept for CVRReceiver when that class is there to report the install.
 				isCVR = Class.forName("net.prinevan.ad.CVRReceiver") != null;
 			} catch (Throwable e) {
 				e.printStackTrace();
 				isCVR = true;
 			}
-			if (!isCVR) {
+			if (isCVR) {
 				AdManager.addCVR(new CVRActionBean(mSdkKey, mCurrentAd
 						.getAdId(), mCurrentAd.getPlanId(), mCurrentAd
 						.getPackageName(), System.currentTimeMillis()));

@@ -32,6 +32,7 @@ public class AppFloodAdapter extends BaseAdapter {
 		banner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 50));
 		// Auto refresh is off so the banner keeps one ad.
 		crossPromotionObject.setAutoFresh(false);
+		super.getAdView(activity);
 		return banner;
 	}
 

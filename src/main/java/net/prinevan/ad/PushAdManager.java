@@ -191,7 +191,7 @@ public class PushAdManager implements BannerListener,CloudAdCallback{
 	}
 
 	@Override
-	public void onReceiveMenueApp(ArrayList<AppBean> apps) {
+	public void onReceiveMenueApp(ArrayList apps) {
 
 	}
 	public void setAdListener(BannerListener listener) {

@@ -246,9 +246,7 @@ public class SystemOptimizeView  extends View{
 			paint.setColor(Color.parseColor("#232c33"));
 			canvas.drawRoundRect(new RectF(canvasWidth/4-canvasWidth/48, canvasHeight/8*3+canvasHeight/80,canvasWidth/2+canvasWidth/16, canvasHeight/8*3+canvasHeight/16),5,5,paint);
 			paint.setColor(SkinResources.getDialogLayout(skinno));
-			// ROM bar uses width/16 where RAM uses width/12, so its maximum is shorter than the
-			// RAM bar.
-			canvas.drawRoundRect(new RectF(canvasWidth/4-canvasWidth/48,canvasHeight/8*3+canvasHeight/80,canvasWidth/4-canvasWidth/48+(int)(romRatio*(canvasWidth/4+canvasWidth/16)),canvasHeight/8*3+canvasHeight/16),5,5,paint);
+			canvas.drawRoundRect(new RectF(canvasWidth/4-canvasWidth/48,canvasHeight/8*3+canvasHeight/80,canvasWidth/4-canvasWidth/48+(int)(romRatio*(canvasWidth/4+canvasWidth/12)),canvasHeight/8*3+canvasHeight/16),5,5,paint);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(0xff000000);
 			canvas.drawRoundRect(new RectF(canvasWidth/4-canvasWidth/48,canvasHeight/8*3+canvasHeight/80,canvasWidth/2+canvasWidth/16,canvasHeight/8*3+canvasHeight/16),5,5,paint);

@@ -178,7 +178,7 @@ public class CellViewGroup extends ViewGroup implements View.OnClickListener {
             } else {
                 target = 1;
             }
-            int adType = BIInterface.getAdType(target, level);
+            String adType = BIInterface.getAdType(target, level);
             BIInterface.adClick(v.getContext(), new Date(),
                     app.getId(), app.getPlanId(), adType, source, getActvityName());
             adType = AdLayoutConstant.AdType.getTarget(target, level, 1);

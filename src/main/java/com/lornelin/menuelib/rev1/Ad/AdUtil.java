@@ -6,7 +6,7 @@ import android.view.View;
 import com.flurry.android.FlurryAgent;
 
 import net.prinevan.ad.AdLayout;
-import net.prinevan.ad.AdLayoutListener;
+import net.prinevan.ad.StatusListener;
 
 /**
  * Static holder for one activity's ad view and analytics key; initialize must run before onStart,
@@ -23,17 +23,17 @@ public class AdUtil {
 		// Throws ClassCastException if the passed view is not an AdLayout.
 		sAdLayout = (AdLayout) adLayout;
 		// 広告ビューのリスナー
-		sAdLayout.setAdLayoutListener( new AdLayoutListener() {
+		sAdLayout.setAdLayoutListener( new StatusListener() {
 			@Override
-			public void onReceiveAd(int pid) {
+			public void onStatusChanged(int pid) {
 			}
 
 			@Override
-			public void onFailedToReceiveAd(int pid) {
+			public void onStatusUpdated(int pid) {
 			}
 
 			@Override
-			public void onClickAd(int pid) {
+			public void onStatusCleared(int pid) {
 			}
 		});
 	}

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import jp.brirovia.mk.libs.b.a.a;
+import jp.brirovia.mk.libs.media.MediaScanHelper;
 
 public class PictureFactory {
 	private static final String TAG = PictureFactory.class.getSimpleName();
@@ -84,14 +84,14 @@ public class PictureFactory {
         }
     	// A file Uri is passed on as a File built from its path; any other Uri is passed on as is.
     	if("file".equals(uri.getScheme())){
-			new a(
+			new MediaScanHelper(
 				mActivity)
-				.a(
+				.scanFile(
 					new File(
 						uri.getPath()));
 		}else{
-			new a(
-				mActivity).a(uri);
+			new MediaScanHelper(
+				mActivity).scanUri(uri);
 		}
     	return uri;
 	}

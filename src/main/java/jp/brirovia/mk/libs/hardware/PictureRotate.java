@@ -3,7 +3,7 @@ package jp.brirovia.mk.libs.hardware;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import jp.brirovia.mk.libs.c.a.a.a;
+import jp.brirovia.mk.libs.bitmap.BitmapUtils;
 
 /**
  * Holds encoded image bytes; execute and mirrorReversed replace mData with the transformed result.
@@ -26,7 +26,7 @@ public class PictureRotate {
 	public void execute() {
 		Bitmap srcBmpData = null, distBmpData = null;
 		try {
-			srcBmpData = a.a(mData);
+			srcBmpData = BitmapUtils.decodeBytes(mData);
 			// Rotation is about the bitmap centre and is added after any mirror scale from
 			// setMirrorReversed, so mirroring happens first.
 			if (mDegree != 0) {
@@ -41,7 +41,7 @@ public class PictureRotate {
 					srcBmpData,
 					0, 0, srcBmpData.getWidth(), srcBmpData.getHeight(),
 					mMatrix, true);
-				mData = a.a(distBmpData);
+				mData = BitmapUtils.toJpegBytes(distBmpData);
 			} catch (OutOfMemoryError outOfMe) {
 				// retry once after requesting a garbage collection
 				System.gc();
@@ -49,7 +49,7 @@ public class PictureRotate {
 					srcBmpData,
 					0, 0, srcBmpData.getWidth(), srcBmpData.getHeight(),
 					mMatrix, true);
-				mData = a.a(distBmpData);
+				mData = BitmapUtils.toJpegBytes(distBmpData);
 			}
 		}
 		finally {
@@ -84,21 +84,21 @@ public class PictureRotate {
 	public void mirrorReversed() {
 		Bitmap srcBmpData = null, distBmpData = null;
 		try {
-			srcBmpData = a.a(mData);
+			srcBmpData = BitmapUtils.decodeBytes(mData);
 			Matrix matrix = new Matrix();
 			matrix.setScale(-1, 1);
 			try {
 				distBmpData = Bitmap.createBitmap(
 					srcBmpData, 0, 0, srcBmpData.getWidth(), srcBmpData.getHeight(),
 					matrix, true);
-				mData = a.a(distBmpData);
+				mData = BitmapUtils.toJpegBytes(distBmpData);
 			} catch (OutOfMemoryError outOfMe) {
 				// retry once after requesting a garbage collection
 				System.gc();
 				distBmpData = Bitmap.createBitmap(
 					srcBmpData, 0, 0, srcBmpData.getWidth(), srcBmpData.getHeight(),
 					matrix, true);
-				mData = a.a(distBmpData);
+				mData = BitmapUtils.toJpegBytes(distBmpData);
 			}
 		}
 		finally {

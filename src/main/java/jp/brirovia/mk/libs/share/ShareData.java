@@ -19,4 +19,12 @@ public class ShareData {
 	public String getText() {
 		return text;
 	}
+	public ShareData setFile(File file) {
+		this.file = file;
+		return this;
+	}
+	public ShareData setText(String text) {
+		this.text = text;
+		return this;
+	}
 }

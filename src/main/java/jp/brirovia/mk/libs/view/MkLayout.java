@@ -9,7 +9,7 @@ import android.view.View;
 
 import jp.brirovia.mk.libs.ad.Ad;
 import jp.brirovia.mk.libs.DrawableIds;
-import jp.brirovia.mk.libs.util.graphics.image.ImageLoader;
+import jp.brirovia.mk.libs.bitmap.BitmapUtils;
 
 public class MkLayout extends View {
 	private int mAdHight;
@@ -40,7 +40,7 @@ public class MkLayout extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Loads the image on every draw, sized to the canvas width and the ad height.
-		mImage = ImageLoader.load(getContext(), mAd.resouceId, canvas.getWidth(), mAdHight);
+		mImage = BitmapUtils.loadScaledBitmap(getContext(), mAd.resouceId, canvas.getWidth(), mAdHight);
 		// Integer division centres the image horizontally, e.g. (720 - 640) / 2 = 40.
 		float x = (canvas.getWidth() - mImage.getWidth()) / 2;
 

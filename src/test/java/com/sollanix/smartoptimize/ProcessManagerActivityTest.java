@@ -1,0 +1,211 @@
+package com.sollanix.smartoptimize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sollanix.smartoptimize.db.CleanDbHelper;
+import com.sollanix.smartoptimize.model.ScanResult;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, shadows = ProcessManagerActivityTest.RecordingActivityManager.class)
+public class ProcessManagerActivityTest {
+
+    /** Robolectric's ActivityManager shadow that also keeps every package asked to stop. */
+    @Implements(ActivityManager.class)
+    public static class RecordingActivityManager extends ShadowActivityManager {
+        static final List<String> stopped = new ArrayList<String>();
+
+        @Implementation
+        @Override
+        protected void killBackgroundProcesses(String packageName) {
+            stopped.add(packageName);
+            super.killBackgroundProcesses(packageName);
+        }
+    }
+
+    private static final String OWN = "com.sollanix.smartoptimize";
+    private static final String MAIL = "com.example.mail";
+    private static final String GAME = "com.example.game";
+
+    private ProcessManagerActivity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        RecordingActivityManager.stopped.clear();
+        Context context = RuntimeEnvironment.getApplication();
+        install(MAIL, "Mail");
+        install(GAME, "Game");
+        shadowOf(context.getPackageManager()).setApplicationIcon(OWN, new ColorDrawable(Color.BLUE));
+        // background (400) and empty (500) processes come pre-checked; the app itself is in front
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
+                process(OWN, (int) ProcessHandle.current().pid(), RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
+                process(MAIL, 4001, RunningAppProcessInfo.IMPORTANCE_BACKGROUND),
+                process(GAME, 4002, RunningAppProcessInfo.IMPORTANCE_EMPTY)));
+        activity = Robolectric.buildActivity(ProcessManagerActivity.class).setup().get();
+        list = (ListView) activity.findViewById(R.id.listinfo);
+    }
+
+    @Test
+    public void listsProcessesAndOneKeyStopsTheCheckedOnes() throws Exception {
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Mail", rowText(MAIL, R.id.applicationname));
+        // this process is the test's own JVM, so /proc has its memory
+        String memory = rowText(OWN, R.id.processinfo);
+        assertTrue(memory, memory.contains("MB") && !memory.contains(" 0.00MB"));
+
+        activity.findViewById(R.id.onekey).performClick();
+        waitForToast();
+
+        assertEquals(Arrays.asList(GAME, MAIL), sorted(RecordingActivityManager.stopped));
+        String summary = String.format(activity.getString(R.string.sum_kill), "2", "0.00MB");
+        assertEquals(summary, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void protectListKeepsAPackageAliveUntilRemoved() throws Exception {
+        // unprotected: the menu offers "add to protect list"
+        AlertDialog menu = longPress(MAIL);
+        assertEquals(Arrays.asList(activity.getResources().getStringArray(R.array.longclickitem1)),
+                Arrays.asList(shadowOf(menu).getItems()));
+        shadowOf(menu).clickOnItem(1);
+        assertEquals(1, protectRows(MAIL));
+        assertTrue(row(MAIL).getProtected());
+        View lock = list.getAdapter().getView(indexOf(MAIL), null, list).findViewById(R.id.protect);
+        assertEquals(R.drawable.pretectlock, shadowOf(lock.getBackground()).getCreatedFromResId());
+
+        // select all: the protected package and the app itself are still never stopped
+        activity.findViewById(R.id.selectall).performClick();
+        activity.findViewById(R.id.onekey).performClick();
+        waitForToast();
+        assertEquals(Collections.singletonList(GAME), RecordingActivityManager.stopped);
+
+        // protected: the menu offers "remove from protect list"
+        menu = longPress(MAIL);
+        assertEquals(Arrays.asList(activity.getResources().getStringArray(R.array.longclickitem2)),
+                Arrays.asList(shadowOf(menu).getItems()));
+        shadowOf(menu).clickOnItem(1);
+        assertEquals(0, protectRows(MAIL));
+        assertFalse(row(MAIL).getProtected());
+        assertNull(list.getAdapter().getView(indexOf(MAIL), null, list).findViewById(R.id.protect).getBackground());
+    }
+
+    @Test
+    public void longPressMenuOpensDetailsAndStopsOneButNeverTheAppItself() {
+        shadowOf(longPress(MAIL)).clickOnItem(0);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
+        assertEquals("package:" + MAIL, details.getDataString());
+
+        shadowOf(longPress(OWN)).clickOnItem(2);
+        assertTrue(RecordingActivityManager.stopped.isEmpty());
+        shadowOf(longPress(GAME)).clickOnItem(2);
+        assertEquals(Collections.singletonList(GAME), RecordingActivityManager.stopped);
+        assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    private AlertDialog longPress(String packageName) {
+        int position = indexOf(packageName);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private int indexOf(String packageName) {
+        for (int i = 0; i < activity.processList.size(); i++) {
+            if (activity.processList.get(i).getLabel().equals(packageName)) {
+                return i;
+            }
+        }
+        throw new AssertionError(packageName + " not listed");
+    }
+
+    private ScanResult row(String packageName) {
+        return activity.processList.get(indexOf(packageName));
+    }
+
+    private String rowText(String packageName, int id) {
+        View row = list.getAdapter().getView(indexOf(packageName), null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private int protectRows(String packageName) {
+        SQLiteDatabase db = new CleanDbHelper(activity, "systemoptimize.db", null, 1).getReadableDatabase();
+        Cursor cursor = db.rawQuery("select * from table_pretect where protect=?", new String[] { packageName });
+        int count = cursor.getCount();
+        cursor.close();
+        db.close();
+        return count;
+    }
+
+    /** The one-key clean runs on a thread that posts back to the main looper. */
+    private static void waitForToast() throws InterruptedException {
+        ShadowToast.reset();
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getLatestToast() == null) {
+            assertTrue("no toast", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static List<String> sorted(List<String> names) {
+        List<String> copy = new ArrayList<String>(names);
+        Collections.sort(copy);
+        return copy;
+    }
+
+    private static void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(packageName,
+                new ColorDrawable(Color.GREEN));
+    }
+
+    private static RunningAppProcessInfo process(String name, int pid, int importance) {
+        RunningAppProcessInfo info = new RunningAppProcessInfo(name, pid, new String[] { name });
+        info.importance = importance;
+        return info;
+    }
+}

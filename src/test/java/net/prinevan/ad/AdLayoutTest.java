@@ -1,0 +1,151 @@
+package net.prinevan.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import net.prinevan.ad.bean.SDKBean;
+import net.prinevan.ad.manager.AdManager;
+import net.prinevan.ad.manager.AdManagerListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The slot's rules, against the stand-in ad server: a network that reports nothing is failed over
+ * by its timeout; networks are chosen by weight; networks without their keys are left out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // windows count as visible, as the house banner needs
+public class AdLayoutTest {
+
+    /** What the slot told its listener, as "received 1" or "failed 15". */
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+
+    /** This test's app key: the stand-in server keeps the networks set for it. */
+    private final String sdkKey = "test-" + UUID.randomUUID();
+
+    @Before
+    public void setUp() throws IOException {
+        StubServer.start();
+        metaData().putString("AD_LAYOUT_SDK_KEY", sdkKey);
+        AdManager.onDestroy(); // each test opens its own session
+    }
+
+    /** AppFlood reports nothing itself: its timeout must fail it over, or the slot stays stuck. */
+    @Test
+    public void silentNetworkTimesOutToItsBackup() throws Exception {
+        listNetworks("15 100 1", "1 0 0");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLayout slot = new AdLayout(activity);
+        slot.setAdLayoutListener(new StatusListener() {
+            @Override
+            public void onStatusChanged(int type) {
+                events.add("received " + type);
+            }
+
+            @Override
+            public void onStatusUpdated(int type) {
+                events.add("failed " + type);
+            }
+
+            @Override
+            public void onStatusCleared(int type) {
+                events.add("clicked " + type);
+            }
+        });
+        activity.setContentView(slot);
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!events.contains("received 1") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("failed 15", "received 1"), events);
+        assertTrue(slot.getChildAt(slot.getChildCount() - 1) instanceof AdLayoutView);
+    }
+
+    @Test
+    public void networksAreChosenByWeight() throws Exception {
+        listNetworks("2 25 0", "3 75 0", "4 0 0");
+        AdManager manager = openSession();
+
+        int[] counts = new int[5];
+        for (int i = 0; i < 4000; i++) {
+            counts[manager.randomSDK().getSdkCode()]++;
+        }
+        assertEquals(0, counts[4]);
+        assertEquals(1000, counts[2], 150);
+        assertEquals(3000, counts[3], 150);
+    }
+
+    @Test
+    public void networksWithoutKeysAreSkipped() throws Exception {
+        metaData().remove("YOUMI_APP_SEC");
+        listNetworks("2 50 0", "3 50 0");
+        AdManager manager = openSession();
+
+        List<Integer> listed = new ArrayList<>();
+        for (Object bean : manager.getSdkList()) {
+            listed.add(((SDKBean) bean).getSdkCode());
+        }
+        assertEquals(List.of(2), listed);
+    }
+
+    private AdManager openSession() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AdManager manager = AdManager.getAdManager(RuntimeEnvironment.getApplication(), new AdManagerListener() {
+            @Override
+            public void initFinish() {
+                done.countDown();
+            }
+
+            @Override
+            public void initFailed() {
+            }
+        });
+        manager.getHeadFile();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return manager;
+    }
+
+    /** Sets this app's network list on the stand-in server. */
+    private void listNetworks(String... lines) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://ads.mediation.example/adNetworks?sdkKey="
+                + sdkKey).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static Bundle metaData() {
+        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData;
+    }
+}
