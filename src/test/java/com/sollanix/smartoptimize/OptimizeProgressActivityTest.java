@@ -37,31 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The one-tap optimize: from the optimize screen's button or the widget to the progress screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = OptimizeProgressActivityTest.RecordingActivityManager.class)
+@Config(sdk = 35, shadows = ProcessManagerActivityTest.RecordingActivityManager.class)
 public class OptimizeProgressActivityTest {
-
-    /** Robolectric's ActivityManager shadow that also keeps every package asked to stop. */
-    @Implements(ActivityManager.class)
-    public static class RecordingActivityManager extends ShadowActivityManager {
-        static final List<String> stopped = new ArrayList<String>();
-
-        @Implementation
-        @Override
-        protected void killBackgroundProcesses(String packageName) {
-            stopped.add(packageName);
-            super.killBackgroundProcesses(packageName);
-        }
-    }
 
     private static final String OWN = "com.sollanix.smartoptimize";
     private static final String MAIL = "com.example.mail";
@@ -75,7 +59,7 @@ public class OptimizeProgressActivityTest {
 
     @Before
     public void setUp() {
-        RecordingActivityManager.stopped.clear();
+        ProcessManagerActivityTest.RecordingActivityManager.stopped.clear();
         install(OWN, 0);
         install(SAFE, 0);
         install(MUSIC, 0);
@@ -109,7 +93,7 @@ public class OptimizeProgressActivityTest {
 
         TextView resultText = progress.findViewById(R.id.optimize_result);
         assertEquals(String.format(progress.getString(R.string.sum_kill), "2", "0.00MB"), resultText.getText().toString());
-        assertEquals(Arrays.asList(GAME, MAIL), sorted(RecordingActivityManager.stopped));
+        assertEquals(Arrays.asList(GAME, MAIL), sorted(ProcessManagerActivityTest.RecordingActivityManager.stopped));
         assertEquals(Collections.singletonList(MAIL_CACHE + GAME_CACHE), cleanRecords());
         // the cache-freeing step ran (its last call clears the browser's search suggestions)
         assertTrue(shadowOf(context.getContentResolver()).getDeletedUris()
@@ -128,7 +112,7 @@ public class OptimizeProgressActivityTest {
 
         TextView resultText = progress.findViewById(R.id.optimize_result);
         assertEquals(String.format(progress.getString(R.string.sum_kill), "0", "0.00MB"), resultText.getText().toString());
-        assertTrue(RecordingActivityManager.stopped.isEmpty());
+        assertTrue(ProcessManagerActivityTest.RecordingActivityManager.stopped.isEmpty());
         assertTrue(cleanRecords().isEmpty());
     }
 

@@ -33,10 +33,9 @@ public class ProcessLoader {
         this.runningProcesses = activityManager.getRunningAppProcesses();
         System.out.println("runlist size is:" + this.runningProcesses.size());
         for (int i = 0; i < this.runningProcesses.size(); ++i) {
-            final ProcessInfo pInfo = new ProcessInfo();
-            // One ProcessInfo is reused for every package in this process, so a process may add
-            // the same object more than once.
             for (int m = 0; m < this.runningProcesses.get(i).pkgList.length; ++m) {
+                // One ProcessInfo for each package that is listed.
+                final ProcessInfo pInfo = new ProcessInfo();
                 try {
                     if (mode.equals("unshowimport") && SystemProcessFilter.isSystemProcess(this.runningProcesses.get(i).processName)) {
                         // break skips only this process's package loop, not the outer loop.
@@ -60,8 +59,7 @@ public class ProcessLoader {
                         this.processList.add(pInfo);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
-                    // An unresolved package is skipped. Any fields set before the failure stay on
-                    // pInfo.
+                    // An unresolved package is skipped.
                     e.printStackTrace();
                 }
             }
