@@ -16,8 +16,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -257,32 +260,32 @@ public class KameraTest {
     }
 
     @Test
-    public void rotationTurnsThePictureAndMirroringKeepsItsSize() {
-        byte[] jpeg = jpeg();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rotationTurnsThePictureClockwiseAndMirroringComesFirst() {
+        byte[] jpeg = pictureWithBrightTopLeft();
 
         PictureRotate unrotated = new PictureRotate(jpeg);
         assertArrayEquals(jpeg, unrotated.getByteArray());
 
         PictureRotate quarter = new PictureRotate(jpeg);
-        quarter.setDegree(-90);
+        quarter.setDegree(Kamera.TILT_LEFT);
         quarter.execute();
-        assertSize(HEIGHT, WIDTH, quarter.getByteArray());
+        assertBrightCorner(HEIGHT, WIDTH, true, false, quarter.getByteArray());
 
         PictureRotate half = new PictureRotate(jpeg);
         half.setDegree(180);
         half.execute();
-        assertSize(WIDTH, HEIGHT, half.getByteArray());
+        assertBrightCorner(WIDTH, HEIGHT, true, true, half.getByteArray());
 
         PictureRotate mirrored = new PictureRotate(jpeg);
         mirrored.mirrorReversed();
-        assertSize(WIDTH, HEIGHT, mirrored.getByteArray());
-        assertFalse(java.util.Arrays.equals(jpeg, mirrored.getByteArray()));
+        assertBrightCorner(WIDTH, HEIGHT, true, false, mirrored.getByteArray());
 
         PictureRotate mirroredAndTurned = new PictureRotate(jpeg);
         mirroredAndTurned.setMirrorReversed();
         mirroredAndTurned.setDegree(Kamera.TILT_RIGHT);
         mirroredAndTurned.execute();
-        assertSize(HEIGHT, WIDTH, mirroredAndTurned.getByteArray());
+        assertBrightCorner(HEIGHT, WIDTH, false, false, mirroredAndTurned.getByteArray());
     }
 
     private Camera previewingCamera() {
@@ -300,16 +303,30 @@ public class KameraTest {
         return nv21;
     }
 
-    private static byte[] jpeg() {
+    /** A black WIDTH x HEIGHT JPEG whose top-left quarter is white. */
+    private static byte[] pictureWithBrightTopLeft() {
+        Bitmap picture = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLACK);
+        Paint white = new Paint();
+        white.setColor(Color.WHITE);
+        new Canvas(picture).drawRect(0, 0, WIDTH / 2, HEIGHT / 2, white);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new YuvImage(frame(), ImageFormat.NV21, WIDTH, HEIGHT, null).compressToJpeg(new Rect(0, 0, WIDTH, HEIGHT), 100, out);
+        picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
         return out.toByteArray();
     }
 
-    private static void assertSize(int width, int height, byte[] jpeg) {
+    /** Checks the size and that, of the four quarters, only the named one is bright. */
+    private static void assertBrightCorner(int width, int height, boolean right, boolean bottom, byte[] jpeg) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(width, bitmap.getWidth());
         assertEquals(height, bitmap.getHeight());
+        for (int quarterX = 0; quarterX < 2; quarterX++) {
+            for (int quarterY = 0; quarterY < 2; quarterY++) {
+                int red = Color.red(bitmap.getPixel(width / 4 + quarterX * width / 2, height / 4 + quarterY * height / 2));
+                boolean named = (quarterX == 1) == right && (quarterY == 1) == bottom;
+                assertTrue("quarter " + quarterX + "," + quarterY + " red " + red, named ? red > 200 : red < 55);
+            }
+        }
     }
 
     private Bitmap decode(Uri uri) throws Exception {
