@@ -1,15 +1,12 @@
 package com.sollanix.smartoptimize;
 
-import static com.sollanix.smartoptimize.OptimizeProgressActivityTest.cleanRecords;
-import static com.sollanix.smartoptimize.OptimizeProgressActivityTest.idleUntil;
-import static com.sollanix.smartoptimize.OptimizeProgressActivityTest.install;
+import static com.sollanix.smartoptimize.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -155,9 +152,7 @@ public class AutoCleanTest {
         assertEquals("6:07", prefs.getString("clean_time", null));
 
         // happy mode also checks service processes for stopping
-        RunningAppProcessInfo music = new RunningAppProcessInfo("com.example.mail", 5001, new String[] { "com.example.mail" });
-        music.importance = RunningAppProcessInfo.IMPORTANCE_SERVICE;
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(music));
+        setProcesses(process("com.example.mail", 5001, RunningAppProcessInfo.IMPORTANCE_SERVICE));
         assertFalse(((ScanResult) new CleanManager(context).getCleanItems().get(0)).getCanClean());
         change(model, "happy");
         assertEquals(context.getString(R.string.happy_model), model.getTitle());

@@ -1,5 +1,6 @@
 package com.sollanix.smartoptimize;
 
+import static com.sollanix.smartoptimize.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.text.Html;
 import android.text.format.Formatter;
@@ -20,11 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sollanix.smartoptimize.db.CleanDbHelper;
 import com.sollanix.smartoptimize.model.AppInfo;
 import com.sollanix.smartoptimize.model.KeyValue;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,40 +33,36 @@ import org.robolectric.shadows.ShadowToast;
 @Config(sdk = 35)
 public class CacheManagerActivityTest {
 
-    private PackageManager packageManager;
-
     @Before
-    public void setUp() throws Exception {
-        packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+    public void setUp() {
         // every installed package answers the size query, the app itself with no cache
-        PackageInfo own = packageManager.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
-        shadowOf(packageManager).addPackage(own, new PackageStats(own.packageName));
+        install(RuntimeEnvironment.getApplication().getPackageName(), 0);
     }
 
     @Test
     public void listsAppsWithCacheAndCleanIsReportedOnce() throws Exception {
-        install("com.example.maps", "Maps", 3000000);
-        install("com.example.news", "News", 2000000);
-        install("com.example.clock", "Clock", 0);
+        install("com.example.maps", 3000000);
+        install("com.example.news", 2000000);
+        install("com.example.clock", 0);
         CacheManagerActivity cache = Robolectric.buildActivity(CacheManagerActivity.class).setup().get();
-        waitUntil(() -> cache.oneKeyButton.isEnabled());
+        idleUntil(() -> cache.oneKeyButton.isEnabled());
 
         ListView list = (ListView) cache.findViewById(R.id.cache_list);
         assertEquals(2, list.getAdapter().getCount());
         String names = ((AppInfo) list.getAdapter().getItem(0)).getName() + ((AppInfo) list.getAdapter().getItem(1)).getName();
-        assertTrue(names, names.equals("MapsNews") || names.equals("NewsMaps"));
+        assertTrue(names, names.equals("mapsnews") || names.equals("newsmaps"));
         String total = Formatter.formatFileSize(cache, 5000000);
         assertEquals(String.format(cache.getString(R.string.tv_havecache), 2, total), text(cache, R.id.have_cache));
 
         cache.oneKeyButton.performClick();
-        waitUntil(() -> cache.resumeTime != 0);
+        idleUntil(() -> cache.resumeTime != 0);
         assertTrue(text(cache, R.id.have_cache).startsWith(cache.getString(R.string.clearend)));
         assertEquals(String.format(cache.getString(R.string.totalclearcache), total), text(cache, R.id.no_cache));
-        assertEquals(1, cleanRows());
+        assertEquals(1, cleanRecords().size());
 
         // the clean report, left and come back to: the record is listed once
         cache.findViewById(R.id.clean_data).performClick();
-        waitUntil(() -> shadowOf(cache).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(cache).peekNextStartedActivity() != null);
         Intent report = shadowOf(cache).getNextStartedActivity();
         ActivityController<CleanDataActivity> controller = Robolectric.buildActivity(CleanDataActivity.class, report).setup();
         controller.pause().stop().restart().resume();
@@ -93,7 +81,7 @@ public class CacheManagerActivityTest {
         assertEquals(data.getString(R.string.suretoclean), shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, cleanRows());
+        assertEquals(0, cleanRecords().size());
         assertEquals(0, records.getAdapter().getCount());
         assertFalse(clear.isEnabled());
         assertEquals(data.getString(R.string.datacleaned), ShadowToast.getTextOfLatestToast());
@@ -101,9 +89,9 @@ public class CacheManagerActivityTest {
 
     @Test
     public void noCacheShowsTheMessageAndAnEmptyReportCannotBeCleared() throws Exception {
-        install("com.example.clock", "Clock", 0);
+        install("com.example.clock", 0);
         CacheManagerActivity cache = Robolectric.buildActivity(CacheManagerActivity.class).setup().get();
-        waitUntil(() -> cache.oneKeyButton.isEnabled());
+        idleUntil(() -> cache.oneKeyButton.isEnabled());
         assertEquals(cache.getString(R.string.tv_nocache), text(cache, R.id.have_cache));
         assertEquals(Html.fromHtml(cache.getString(R.string.goodhabit)).toString(), text(cache, R.id.no_cache));
         assertFalse(cache.refreshButton.isEnabled());
@@ -114,37 +102,5 @@ public class CacheManagerActivityTest {
 
     private static String text(CacheManagerActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private int cleanRows() {
-        SQLiteDatabase db = new CleanDbHelper(RuntimeEnvironment.getApplication(), "systemoptimize.db", null, 1)
-                .getReadableDatabase();
-        Cursor cursor = db.rawQuery("select * from table_cleandata", null);
-        int count = cursor.getCount();
-        cursor.close();
-        db.close();
-        return count;
-    }
-
-    /** The scan and the clean run in AsyncTasks whose size queries are answered on the main looper. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private void install(String packageName, String label, long cacheSize) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-        PackageStats stats = new PackageStats(packageName);
-        stats.cacheSize = cacheSize;
-        shadowOf(packageManager).addPackage(info, stats);
     }
 }

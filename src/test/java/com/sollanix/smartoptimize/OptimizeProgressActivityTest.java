@@ -1,19 +1,14 @@
 package com.sollanix.smartoptimize;
 
+import static com.sollanix.smartoptimize.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,14 +16,8 @@ import android.text.format.Formatter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sollanix.smartoptimize.db.CleanDbHelper;
-
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The one-tap optimize: from the optimize screen's button or the widget to the progress screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = ProcessManagerActivityTest.RecordingActivityManager.class)
+@Config(sdk = 35, shadows = RecordingActivityManager.class)
 public class OptimizeProgressActivityTest {
 
     private static final String OWN = "com.sollanix.smartoptimize";
@@ -59,19 +46,19 @@ public class OptimizeProgressActivityTest {
 
     @Before
     public void setUp() {
-        ProcessManagerActivityTest.RecordingActivityManager.stopped.clear();
+        RecordingActivityManager.stopped.clear();
         install(OWN, 0);
         install(SAFE, 0);
         install(MUSIC, 0);
-        SQLiteDatabase db = new CleanDbHelper(context, "systemoptimize.db", null, 1).getWritableDatabase();
+        SQLiteDatabase db = database();
         db.execSQL("insert into table_pretect(protect) values (?)", new Object[] { SAFE });
         db.close();
         // normal mode checks background (400) and empty (500) processes; a service (300) stays unchecked
-        setProcesses(process(OWN, RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
-                process(MAIL, RunningAppProcessInfo.IMPORTANCE_BACKGROUND),
-                process(GAME, RunningAppProcessInfo.IMPORTANCE_EMPTY),
-                process(SAFE, RunningAppProcessInfo.IMPORTANCE_BACKGROUND),
-                process(MUSIC, RunningAppProcessInfo.IMPORTANCE_SERVICE));
+        setProcesses(process(OWN, 5001, RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
+                process(MAIL, 5002, RunningAppProcessInfo.IMPORTANCE_BACKGROUND),
+                process(GAME, 5003, RunningAppProcessInfo.IMPORTANCE_EMPTY),
+                process(SAFE, 5004, RunningAppProcessInfo.IMPORTANCE_BACKGROUND),
+                process(MUSIC, 5005, RunningAppProcessInfo.IMPORTANCE_SERVICE));
     }
 
     @Test
@@ -93,7 +80,7 @@ public class OptimizeProgressActivityTest {
 
         TextView resultText = progress.findViewById(R.id.optimize_result);
         assertEquals(String.format(progress.getString(R.string.sum_kill), "2", "0.00MB"), resultText.getText().toString());
-        assertEquals(Arrays.asList(GAME, MAIL), sorted(ProcessManagerActivityTest.RecordingActivityManager.stopped));
+        assertEquals(Arrays.asList(GAME, MAIL), sorted(RecordingActivityManager.stopped));
         assertEquals(Collections.singletonList(MAIL_CACHE + GAME_CACHE), cleanRecords());
         // the cache-freeing step ran (its last call clears the browser's search suggestions)
         assertTrue(shadowOf(context.getContentResolver()).getDeletedUris()
@@ -104,15 +91,15 @@ public class OptimizeProgressActivityTest {
 
     @Test
     public void nothingToCleanEndsWithTheNoCacheMessage() throws Exception {
-        setProcesses(process(SAFE, RunningAppProcessInfo.IMPORTANCE_BACKGROUND),
-                process(MUSIC, RunningAppProcessInfo.IMPORTANCE_SERVICE));
+        setProcesses(process(SAFE, 5004, RunningAppProcessInfo.IMPORTANCE_BACKGROUND),
+                process(MUSIC, 5005, RunningAppProcessInfo.IMPORTANCE_SERVICE));
         OptimizeProgressActivity progress = Robolectric.buildActivity(OptimizeProgressActivity.class).setup().get();
         TextView cacheText = progress.findViewById(R.id.optimize_cache_text);
         idleUntil(() -> progress.getString(R.string.tv_nocache).equals(cacheText.getText().toString()));
 
         TextView resultText = progress.findViewById(R.id.optimize_result);
         assertEquals(String.format(progress.getString(R.string.sum_kill), "0", "0.00MB"), resultText.getText().toString());
-        assertTrue(ProcessManagerActivityTest.RecordingActivityManager.stopped.isEmpty());
+        assertTrue(RecordingActivityManager.stopped.isEmpty());
         assertTrue(cleanRecords().isEmpty());
     }
 
@@ -129,61 +116,5 @@ public class OptimizeProgressActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OptimizeProgressActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
-    static List<Long> cleanRecords() {
-        SQLiteDatabase db = new CleanDbHelper(RuntimeEnvironment.getApplication(), "systemoptimize.db", null, 1)
-                .getReadableDatabase();
-        Cursor cursor = db.rawQuery("select cleansize from table_cleandata", null);
-        List<Long> sizes = new ArrayList<Long>();
-        while (cursor.moveToNext()) {
-            sizes.add(cursor.getLong(0));
-        }
-        cursor.close();
-        db.close();
-        return sizes;
-    }
-
-    /** The work runs on other threads, which wait for answers given on the main looper. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 4000);
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static List<String> sorted(List<String> names) {
-        List<String> copy = new ArrayList<String>(names);
-        Collections.sort(copy);
-        return copy;
-    }
-
-    private void setProcesses(RunningAppProcessInfo... processes) {
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(processes));
-    }
-
-    private static RunningAppProcessInfo process(String packageName, int importance) {
-        RunningAppProcessInfo info = new RunningAppProcessInfo(packageName, 5000 + packageName.length(),
-                new String[] { packageName });
-        info.importance = importance;
-        return info;
-    }
-
-    /** An installed package (the app itself is there already) whose size query answers with cacheSize. */
-    static void install(String packageName, long cacheSize) {
-        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
-        if (!packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = packageName;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = packageName;
-            info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
-            shadowOf(packageManager).installPackage(info);
-        }
-        PackageStats stats = new PackageStats(packageName);
-        stats.cacheSize = cacheSize;
-        ReflectionHelpers.<Map<String, PackageStats>>getStaticField(ShadowPackageManager.class, "packageStatsMap")
-                .put(packageName, stats);
     }
 }

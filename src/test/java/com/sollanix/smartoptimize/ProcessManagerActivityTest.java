@@ -1,5 +1,6 @@
 package com.sollanix.smartoptimize;
 
+import static com.sollanix.smartoptimize.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,23 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sollanix.smartoptimize.db.CleanDbHelper;
+import com.sollanix.smartoptimize.clean.CleanManager;
 import com.sollanix.smartoptimize.model.ScanResult;
 
 import java.util.ArrayList;
@@ -36,30 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = ProcessManagerActivityTest.RecordingActivityManager.class)
+@Config(sdk = 35, shadows = RecordingActivityManager.class)
 public class ProcessManagerActivityTest {
-
-    /** Robolectric's ActivityManager shadow that also keeps every package asked to stop. */
-    @Implements(ActivityManager.class)
-    public static class RecordingActivityManager extends ShadowActivityManager {
-        static final List<String> stopped = new ArrayList<String>();
-
-        @Implementation
-        @Override
-        protected void killBackgroundProcesses(String packageName) {
-            stopped.add(packageName);
-            super.killBackgroundProcesses(packageName);
-        }
-    }
 
     private static final String OWN = "com.sollanix.smartoptimize";
     private static final String MAIL = "com.example.mail";
@@ -71,15 +48,13 @@ public class ProcessManagerActivityTest {
     @Before
     public void setUp() {
         RecordingActivityManager.stopped.clear();
-        Context context = RuntimeEnvironment.getApplication();
-        install(MAIL, "Mail");
-        install(GAME, "Game");
-        shadowOf(context.getPackageManager()).setApplicationIcon(OWN, new ColorDrawable(Color.BLUE));
+        install(OWN, 0);
+        install(MAIL, 0);
+        install(GAME, 0);
         // background (400) and empty (500) processes come pre-checked; the app itself is in front
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
-                process(OWN, (int) ProcessHandle.current().pid(), RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
+        setProcesses(process(OWN, (int) ProcessHandle.current().pid(), RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
                 process(MAIL, 4001, RunningAppProcessInfo.IMPORTANCE_BACKGROUND),
-                process(GAME, 4002, RunningAppProcessInfo.IMPORTANCE_EMPTY)));
+                process(GAME, 4002, RunningAppProcessInfo.IMPORTANCE_EMPTY));
         activity = Robolectric.buildActivity(ProcessManagerActivity.class).setup().get();
         list = (ListView) activity.findViewById(R.id.listinfo);
     }
@@ -87,7 +62,7 @@ public class ProcessManagerActivityTest {
     @Test
     public void listsProcessesAndOneKeyStopsTheCheckedOnes() throws Exception {
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Mail", rowText(MAIL, R.id.applicationname));
+        assertEquals("mail", rowText(MAIL, R.id.applicationname));
         // this process is the test's own JVM, so /proc has its memory
         String memory = rowText(OWN, R.id.processinfo);
         assertTrue(memory, memory.contains("MB") && !memory.contains(" 0.00MB"));
@@ -98,6 +73,17 @@ public class ProcessManagerActivityTest {
         assertEquals(Arrays.asList(GAME, MAIL), sorted(RecordingActivityManager.stopped));
         String summary = String.format(activity.getString(R.string.sum_kill), "2", "0.00MB");
         assertEquals(summary, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aProcessGetsOneRowForEachOfItsPackagesThatBearItsName() {
+        install(MAIL + ".sync", 0);
+        setProcesses(new RunningAppProcessInfo(MAIL, 4001, new String[] { MAIL, MAIL + ".sync" }));
+        List<String> labels = new ArrayList<String>();
+        for (Object row : new CleanManager(activity).getCleanItems()) {
+            labels.add(((ScanResult) row).getLabel());
+        }
+        assertEquals(Arrays.asList(MAIL, MAIL + ".sync"), labels);
     }
 
     @Test
@@ -167,7 +153,7 @@ public class ProcessManagerActivityTest {
     }
 
     private int protectRows(String packageName) {
-        SQLiteDatabase db = new CleanDbHelper(activity, "systemoptimize.db", null, 1).getReadableDatabase();
+        SQLiteDatabase db = database();
         Cursor cursor = db.rawQuery("select * from table_pretect where protect=?", new String[] { packageName });
         int count = cursor.getCount();
         cursor.close();
@@ -178,34 +164,6 @@ public class ProcessManagerActivityTest {
     /** The one-key clean runs on a thread that posts back to the main looper. */
     private static void waitForToast() throws InterruptedException {
         ShadowToast.reset();
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getLatestToast() == null) {
-            assertTrue("no toast", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static List<String> sorted(List<String> names) {
-        List<String> copy = new ArrayList<String>(names);
-        Collections.sort(copy);
-        return copy;
-    }
-
-    private static void install(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(packageName,
-                new ColorDrawable(Color.GREEN));
-    }
-
-    private static RunningAppProcessInfo process(String name, int pid, int importance) {
-        RunningAppProcessInfo info = new RunningAppProcessInfo(name, pid, new String[] { name });
-        info.importance = importance;
-        return info;
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
     }
 }

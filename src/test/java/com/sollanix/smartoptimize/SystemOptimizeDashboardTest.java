@@ -1,12 +1,13 @@
 package com.sollanix.smartoptimize;
 
+import static com.sollanix.smartoptimize.TestSupport.process;
+import static com.sollanix.smartoptimize.TestSupport.setProcesses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -22,7 +23,6 @@ import com.sollanix.smartoptimize.view.SystemOptimizeView;
 import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,9 +50,7 @@ public class SystemOptimizeDashboardTest {
     public void showsTheMachinesFiguresAndWarnsWhileMemoryIsLow() throws Exception {
         long memTotal = ProcessMonitorTest.kilobytes("/proc/meminfo", "MemTotal:");
         // this test's own process is the running one, so its CPU time is real
-        RunningAppProcessInfo self = new RunningAppProcessInfo(context.getPackageName(),
-                (int) ProcessHandle.current().pid(), new String[] { context.getPackageName() });
-        shadowOf(activityManager).setProcesses(Collections.singletonList(self));
+        setProcesses(process(context.getPackageName(), (int) ProcessHandle.current().pid(), 0));
         setAvailableMemory(memTotal * 1024 / 2);
         SystemOptimizeActivity screen = Robolectric.buildActivity(SystemOptimizeActivity.class).setup().get();
         SystemOptimizeView dashboard = find(screen.getWindow().getDecorView());
