@@ -44,7 +44,13 @@ class CacheCleanTask extends AsyncTask<Integer[], String, String> {
 			// loop.
 			publishProgress(((AppInfo) activity.cacheItems.get(i)).getName());
 		}
-		activity.cacheItems.clear();
+		// The list is on screen, so its rows change on the UI thread only.
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				activity.cacheItems.clear();
+				activity.cacheAdapter.notifyDataSetChanged();
+			}
+		});
 		// Measured before freeStorage so the reported amount is what gets removed.
 		cleanedSize = activity.scanResult.getTotalCacheSize(activity);
 		// This unformatted text is returned, then replaced by a formatted copy in showClearResult.

@@ -52,7 +52,14 @@ class CacheLoadTask extends AsyncTask<Integer, String, List> {
 				// An entry is added only when more than 300 seconds (300 * 1000 ms) have passed
 				// since resumeTime; otherwise it is built and dropped.
 				if (System.currentTimeMillis() - activity.resumeTime > 300 * 1000) {
-					activity.cacheItems.add(activity.selectedItem);
+					// The list shows while it fills, so its rows change on the UI thread only.
+					final AppInfo item = activity.selectedItem;
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							activity.cacheItems.add(item);
+							activity.cacheAdapter.notifyDataSetChanged();
+						}
+					});
 				}
 			}
 			// The label is loaded again here, once per app, whether or not the app had cache.
