@@ -113,6 +113,11 @@ public class AdLayoutTest {
             listed.add(((SDKBean) bean).getSdkCode());
         }
         assertEquals(List.of(2), listed);
+
+        // with every listed network skipped, the house ad is the one left to pick
+        AdManager.onDestroy();
+        listNetworks("3 50 0");
+        assertEquals(1, openSession().randomSDK().getSdkCode());
     }
 
     private AdManager openSession() throws InterruptedException {

@@ -279,6 +279,7 @@ public class AdManager {
 							if (sdkList.size() == 0) {
 								SDKBean sdkBean = new SDKBean(1, 100, false, 0);
 								sdkList.add(sdkBean);
+								rateAll += sdkBean.getSdkRate();
 							}
 						}
 						valid = true;
