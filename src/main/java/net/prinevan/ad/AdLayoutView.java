@@ -380,6 +380,14 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, Cloud
 								mInitAd = true;
 							}
 							mCurrentAd = adBean;
+							// 展示BI的统计
+							BIInterface.adLunche(getContext(), new Date(), 1,
+									adBean.getAdId(), "BG", 1, getActvityName());
+							synchronized (mAdapterListenerLock) {
+								if (mAdapterListener != null) {
+									mAdapterListener.onReceiveAd();
+								}
+							}
 						} else {
 							Logger.getLogger().e("Banner image data is null.");
 							// 展示BI的统计
@@ -397,14 +405,6 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, Cloud
 						Log.e("AdLayout", e.toString());
 						if (mAdapterListener != null)
 							mAdapterListener.onFailedToReceiveAd(e);
-					}
-					// 展示BI的统计
-					BIInterface.adLunche(getContext(), new Date(), 1,
-							adBean.getAdId(), "BG", 1, getActvityName());
-					synchronized (mAdapterListenerLock) {
-						if (mAdapterListener != null) {
-							mAdapterListener.onReceiveAd();
-						}
 					}
 				}
 			}

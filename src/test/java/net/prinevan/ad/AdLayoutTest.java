@@ -58,7 +58,24 @@ public class AdLayoutTest {
     /** AppFlood reports nothing itself: its timeout must fail it over, or the slot stays stuck. */
     @Test
     public void silentNetworkTimesOutToItsBackup() throws Exception {
-        listNetworks("15 100 1", "1 0 0");
+        configure("adNetworks", "15 100 1", "1 0 0");
+        AdLayout slot = openSlotUntil("received 1");
+        assertEquals(List.of("failed 15", "received 1"), events);
+        assertTrue(slot.getChildAt(slot.getChildCount() - 1) instanceof AdLayoutView);
+    }
+
+    /** A house ad whose image cannot be had fails over, and is not also reported received. */
+    @Test
+    public void houseAdWithoutItsImageOnlyFails() throws Exception {
+        configure("houseAd", "advertisingId=103", "advertisingType=2", "href=http://ads.bannerhost.example/lp",
+                "iconUrl=http://ads.bannerhost.example/ads/missing.png", "planId=203");
+        configure("adNetworks", "1 100 3", "3 0 0");
+        openSlotUntil("received 3");
+        assertEquals(List.of("failed 1", "received 3"), events);
+    }
+
+    /** An AdLayout shown in an activity, with the main looper run until the listener hears the event. */
+    private AdLayout openSlotUntil(String event) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdLayout slot = new AdLayout(activity);
         slot.setAdLayoutListener(new StatusListener() {
@@ -80,17 +97,16 @@ public class AdLayoutTest {
         activity.setContentView(slot);
 
         long end = System.currentTimeMillis() + 10000;
-        while (!events.contains("received 1") && System.currentTimeMillis() < end) {
+        while (!events.contains(event) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(List.of("failed 15", "received 1"), events);
-        assertTrue(slot.getChildAt(slot.getChildCount() - 1) instanceof AdLayoutView);
+        return slot;
     }
 
     @Test
     public void networksAreChosenByWeight() throws Exception {
-        listNetworks("2 25 0", "3 75 0", "4 0 0");
+        configure("adNetworks", "2 25 0", "3 75 0", "4 0 0");
         AdManager manager = openSession();
 
         int[] counts = new int[5];
@@ -105,7 +121,7 @@ public class AdLayoutTest {
     @Test
     public void networksWithoutKeysAreSkipped() throws Exception {
         metaData().remove("YOUMI_APP_SEC");
-        listNetworks("2 50 0", "3 50 0");
+        configure("adNetworks", "2 50 0", "3 50 0");
         AdManager manager = openSession();
 
         List<Integer> listed = new ArrayList<>();
@@ -116,7 +132,7 @@ public class AdLayoutTest {
 
         // with every listed network skipped, the house ad is the one left to pick
         AdManager.onDestroy();
-        listNetworks("3 50 0");
+        configure("adNetworks", "3 50 0");
         assertEquals(1, openSession().randomSDK().getSdkCode());
     }
 
@@ -137,9 +153,9 @@ public class AdLayoutTest {
         return manager;
     }
 
-    /** Sets this app's network list on the stand-in server. */
-    private void listNetworks(String... lines) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://ads.mediation.example/adNetworks?sdkKey="
+    /** Sets this app's network list ("adNetworks") or house ad ("houseAd") on the stand-in server. */
+    private void configure(String setting, String... lines) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://ads.mediation.example/" + setting + "?sdkKey="
                 + sdkKey).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
