@@ -1,6 +1,5 @@
 package com.sollanix.smartoptimize;
 
-import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -142,15 +141,15 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	}
 
 	/**
-	 * A tab screen that finishes on a back press finishes the host; the first press only warns.
+	 * Back closes the host only the second time; the tab screens arm the warning again.
 	 */
 	@Override
-	public void finishFromChild(Activity child) {
+	public void onBackPressed() {
 		if (exitHint) {
 			exitHint = false;
 			Toast.makeText(this, R.string.touchagain, Toast.LENGTH_SHORT).show();
 		} else {
-			super.finishFromChild(child);
+			super.onBackPressed();
 		}
 	}
 }

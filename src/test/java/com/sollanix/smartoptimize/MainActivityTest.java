@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,17 +81,15 @@ public class MainActivityTest {
         StubServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tab_process).performClick();
-        Activity processScreen = activity.getLocalActivityManager().getCurrentActivity();
 
-        // a back press finishes the tab screen, and the platform hands an embedded activity's
-        // finish to its host (Activity.finish; Robolectric's finish does not): the host closes
-        // only the second time
-        MainActivity.exitHint = true;
-        activity.finishFromChild(processScreen);
-        shadowOf(Looper.getMainLooper()).idle();
+        // back warns first and closes the host the second time; opening a tab arms the warning again
+        pressBack(activity);
         assertFalse(activity.isFinishing());
         assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
-        activity.finishFromChild(processScreen);
+        activity.findViewById(R.id.tab_system).performClick();
+        pressBack(activity);
+        assertFalse(activity.isFinishing());
+        pressBack(activity);
         assertTrue(activity.isFinishing());
 
         // the menu's exit asks first; cancel keeps the host, OK closes it
@@ -127,6 +126,12 @@ public class MainActivityTest {
         assertEquals(R.drawable.btn_process_7, background(newHost, R.id.tab_process));
         assertEquals(R.drawable.btn_cache_7, background(newHost, R.id.tab_cache));
         assertEquals(R.drawable.btn_tap_7, background(newHost, R.id.tab_more));
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int background(Activity activity, int id) {
