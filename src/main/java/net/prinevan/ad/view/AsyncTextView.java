@@ -53,10 +53,11 @@ public class AsyncTextView extends TextView {
                 if (icon == null) {
                     return;
                 }
-                Controller.getInstance().getImageCache().put(url, icon);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The cache is used on the UI thread only.
+                        Controller.getInstance().getImageCache().put(url, icon);
                         // The cell may have been given another URL while this one loaded.
                         if (url.equals(mUrl)) {
                             setIcon(icon);
