@@ -13,14 +13,12 @@ package stubserver;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -56,7 +54,7 @@ final class RankingEndpoints {
     }
 
     private static StubServer.Response getUser(StubServer.Request request) {
-        String uid = form(request.bodyText()).get("uid");
+        String uid = StubServer.form(request.bodyText()).get("uid");
         if (uid == null || uid.isEmpty()) {
             return StubServer.Response.text("text/plain; charset=UTF-8", "1,no user id");
         }
@@ -67,7 +65,7 @@ final class RankingEndpoints {
     }
 
     private static StubServer.Response entry(StubServer.Request request) throws IOException {
-        Map<String, String> f = form(request.bodyText());
+        Map<String, String> f = StubServer.form(request.bodyText());
         String name = f.get("name");
         String aid = f.get("aid");
         String uid = f.get("uid");
@@ -105,7 +103,7 @@ final class RankingEndpoints {
     }
 
     private static StubServer.Response look(StubServer.Request request) {
-        Map<String, String> q = form(request.query == null ? "" : request.query);
+        Map<String, String> q = StubServer.form(request.query == null ? "" : request.query);
         String aid = q.get("aid");
         String uid = q.getOrDefault("uid", "");
         StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>Ranking</title></head><body>\n");
@@ -158,18 +156,6 @@ final class RankingEndpoints {
             }
         }
         return apps;
-    }
-
-    private static Map<String, String> form(String text) {
-        Map<String, String> fields = new LinkedHashMap<>();
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
     }
 
     private static String md5(String text) {
