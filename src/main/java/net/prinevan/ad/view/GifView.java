@@ -45,6 +45,7 @@ public class GifView extends ImageView {
     public void setGifImage(byte[] data) {
         mHandler.removeCallbacks(mNextFrame);
         mFirstFrame = null;
+        mCurrentFrame = null;
         try {
             mFirstFrame = new Decoder(data, mScale).decode();
         } catch (RuntimeException e) {
