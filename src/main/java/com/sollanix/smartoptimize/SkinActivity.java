@@ -77,5 +77,12 @@ public class SkinActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (adLayout != null) {
+			adLayout.onDestroy();
+		}
+	}
 }
