@@ -24,7 +24,9 @@ class CleanProcessesRunnable implements Runnable {
 		long beforeMemory = outer.outer.activity.getAvailableMemory();
 		int cleaned = 0;
 		for (ScanResult process : (List<ScanResult>) outer.outer.activity.processList) {
-			if (process.getCanClean() && !process.getProtected()) {
+			// The app's own package is never stopped, so it is not counted either.
+			if (process.getCanClean() && !process.getProtected()
+					&& !process.getLabel().equals(outer.outer.activity.ownPackage)) {
 				cleaned++;
 				outer.outer.activity.killBackgroundProcess(process.getLabel(),
 						ProcessManagerActivity.activityManager);

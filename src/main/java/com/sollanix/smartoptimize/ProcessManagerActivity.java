@@ -48,7 +48,7 @@ public class ProcessManagerActivity extends Activity {
 	private final String appDetailsClass = "com.android.settings.InstalledAppDetails";
 	private final String pkgExtraKey = "pkg";
 	private final String pkgExtraName = "com.android.settings.ApplicationPkgName";
-	private final String ownPackage = "com.sollanix.smartoptimize";
+	final String ownPackage = "com.sollanix.smartoptimize";
 	public static boolean fromSettings = false;
 	public static boolean flag = false;
 	static ActivityManager.MemoryInfo memoryInfo;

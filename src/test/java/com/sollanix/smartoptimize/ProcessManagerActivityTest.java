@@ -73,6 +73,14 @@ public class ProcessManagerActivityTest {
         assertEquals(Arrays.asList(GAME, MAIL), sorted(RecordingActivityManager.stopped));
         String summary = String.format(activity.getString(R.string.sum_kill), "2", "0.00MB");
         assertEquals(summary, ShadowToast.getTextOfLatestToast());
+
+        // select-all also checks the app's own row, which is neither stopped nor counted
+        RecordingActivityManager.stopped.clear();
+        activity.findViewById(R.id.selectall).performClick();
+        activity.findViewById(R.id.onekey).performClick();
+        waitForToast();
+        assertEquals(Arrays.asList(GAME, MAIL), sorted(RecordingActivityManager.stopped));
+        assertEquals(summary, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
