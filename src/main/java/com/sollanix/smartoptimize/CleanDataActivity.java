@@ -45,6 +45,7 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 		// When the table is empty the clean button is disabled, so there is nothing to clear.
 		if (c.getCount() > 0) {
 			cleanButton.setEnabled(true);
+			cleanListView.setVisibility(View.VISIBLE);
 			// Rows are walked from last to first, so the newest record is listed first, assuming
 			// rows are stored in insertion order.
 			if (c.moveToLast()) {
@@ -148,6 +149,7 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 	protected void onStart() {
 		// The records load on every onStart; the list is cleared first, so each record shows once.
 		loadCleanRecords();
+		adapter.notifyDataSetChanged();
 		super.onStart();
 	}
 

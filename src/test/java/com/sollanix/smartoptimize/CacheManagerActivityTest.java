@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sollanix.smartoptimize.clean.CacheCleaner;
 import com.sollanix.smartoptimize.model.AppInfo;
 import com.sollanix.smartoptimize.model.KeyValue;
 
@@ -73,6 +74,15 @@ public class CacheManagerActivityTest {
         assertEquals(total, record.getKey());
         assertTrue(record.getValue(), record.getValue().matches("\\d{4}/\\d{1,2}/\\d{1,2} \\d{1,2}:\\d\\d"));
 
+        // a record stored while the report is in the background shows, newest first, when it comes back
+        controller.pause().stop();
+        CacheCleaner.recordCleanedSize(data, 1000);
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, records.getChildCount());
+        TextView newest = (TextView) records.getChildAt(0).findViewById(R.id.tv_cleansize);
+        assertTrue(newest.getText().toString().endsWith(Formatter.formatFileSize(data, 1000)));
+
         // clear, after the confirm dialog
         View clear = data.findViewById(R.id.btn_cleanData);
         assertTrue(clear.isEnabled());
@@ -85,6 +95,14 @@ public class CacheManagerActivityTest {
         assertEquals(0, records.getAdapter().getCount());
         assertFalse(clear.isEnabled());
         assertEquals(data.getString(R.string.datacleaned), ShadowToast.getTextOfLatestToast());
+
+        // the list, hidden once cleared, shows again with the next record
+        controller.pause().stop();
+        CacheCleaner.recordCleanedSize(data, 1000);
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, records.getVisibility());
+        assertEquals(1, records.getChildCount());
     }
 
     @Test
