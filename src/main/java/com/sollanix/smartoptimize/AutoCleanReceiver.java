@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.text.format.Formatter;
 
 import com.sollanix.smartoptimize.clean.CacheCleaner;
+import com.sollanix.smartoptimize.clean.SettingsStore;
 import com.sollanix.smartoptimize.clean.SystemInfo;
 
 import java.util.Calendar;
@@ -30,6 +31,10 @@ public class AutoCleanReceiver extends BroadcastReceiver {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// Auto clean switched off in Settings: the running service's ticks do nothing.
+		if (!new SettingsStore(context).isAutoClean()) {
+			return;
+		}
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		cacheCleaner = new CacheCleaner();

@@ -84,19 +84,21 @@ public class AutoCleanTest {
         Intent opens = shadowOf(notice().contentIntent).getSavedIntent();
         assertEquals(CleanDataActivity.class.getName(), opens.getComponent().getClassName());
 
-        // the next minute does nothing
+        // the next minute does nothing, nor does the stored minute while auto clean is off
         notificationManager.cancelAll();
-        setClock(4, 9, 6);
-        context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        AtomicBoolean handled = new AtomicBoolean();
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper.getThread().getName().equals("AutoCleanService")) {
-                new Handler(looper).post(() -> handled.set(true));
-            }
-        }
-        idleUntil(handled::get);
+        tickAndWait(4, 9, 6);
+        assertNull(notice());
+        prefs.edit().putBoolean("auto_clean", false).commit();
+        tickAndWait(5, 9, 5);
         assertNull(notice());
         assertEquals(1, cleanRecords().size());
+
+        // switched on again, the stored minute cleans
+        prefs.edit().putBoolean("auto_clean", true).commit();
+        setClock(6, 9, 5);
+        context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idleUntil(() -> notice() != null);
+        assertEquals(2, cleanRecords().size());
 
         controller.destroy();
         for (ShadowApplication.Wrapper wrapper : app.getRegisteredReceivers()) {
@@ -158,6 +160,19 @@ public class AutoCleanTest {
         assertEquals(context.getString(R.string.happy_model), model.getTitle());
         assertEquals(context.getString(R.string.happy_model_summery), model.getSummary());
         assertTrue(((ScanResult) new CleanManager(context).getCleanItems().get(0)).getCanClean());
+    }
+
+    /** One minute tick sent to the running service, waited for on the service's thread. */
+    private void tickAndWait(int day, int hour, int minute) throws Exception {
+        setClock(day, hour, minute);
+        context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        AtomicBoolean handled = new AtomicBoolean();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("AutoCleanService")) {
+                new Handler(looper).post(() -> handled.set(true));
+            }
+        }
+        idleUntil(handled::get);
     }
 
     private static void change(Preference preference, Object value) {
