@@ -1,6 +1,7 @@
 package net.prinevan.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,12 @@ public class AdSlotScreenTest {
         assertEquals(0xff1565c0, second.getPixel(0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(first, ((BitmapDrawable) houseImage(slot).getDrawable()).getBitmap());
+
+        // data that is not a GIF leaves the view empty, and the animation stopped
+        GifView gif = (GifView) houseImage(slot);
+        gif.setGifImage("not a gif".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(gif.getDrawable());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class GifView extends ImageView {
         mHandler.removeCallbacks(mNextFrame);
         mFirstFrame = null;
         mCurrentFrame = null;
+        setImageDrawable(null);
         try {
             mFirstFrame = new Decoder(data, mScale).decode();
         } catch (RuntimeException e) {
