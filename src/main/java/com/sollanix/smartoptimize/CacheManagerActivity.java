@@ -180,9 +180,8 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 		SystemOptimizeActivity.exitHint = true;
 		MainActivity.exitHint = true;
 		super.onCreate(savedInstanceState);
-		// Mode 3 combines world-readable and world-writable, and this file name differs from the
-		// "bbmf_hyman" file read at boot.
-		prefs = getSharedPreferences("com.sollanix.smartoptimize", 3);
+		// Private to the app; this file name differs from the "bbmf_hyman" file read at boot.
+		prefs = getSharedPreferences("com.sollanix.smartoptimize", MODE_PRIVATE);
 		setContentView(R.layout.cachemanager);
 		initViews();
 		bindListeners();

@@ -259,9 +259,6 @@ public class ProcessManagerActivity extends Activity {
 			Uri packageURI = Uri.parse("package:" + packageName);
 			Intent intent = new Intent(
 					"android.settings.APPLICATION_DETAILS_SETTINGS", packageURI);
-			String components = "com.android.settings";
-			String activityName = "com.android.settings.applications.InstalledAppDetails";
-			intent.setClassName(components, activityName);
 			this.startActivity(intent);
 		} else {
 			String path;

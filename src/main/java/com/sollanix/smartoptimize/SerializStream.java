@@ -36,9 +36,10 @@ public class SerializStream{
 	public static void deserializeSpaceStatus(Activity _context, Statas _statas) {
 		// If the file is missing or unreadable, _statas is left unchanged, so its value before the
 		// call stays in use.
+		FileInputStream inputStream = null;
 		try {
 			// ストリームに書き出したファイル名
-			FileInputStream inputStream = _context.openFileInput("SmartOptimizeStatas");
+			inputStream = _context.openFileInput("SmartOptimizeStatas");
 			ObjectInputStream s = new ObjectInputStream(inputStream);
 			Statas tmp = (Statas) s.readObject();
 			_statas.setSkinNo(tmp.getSkinNo());
@@ -46,6 +47,12 @@ public class SerializStream{
 			s.close();
 		} catch (Exception e) {
 			Log.d("ステータスのロード", "Error");
+		} finally {
+			// A file that fails to read is closed too.
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 }

@@ -108,6 +108,8 @@ public class CacheManagerActivityTest {
     @Test
     public void noCacheShowsTheMessageAndAnEmptyReportCannotBeCleared() throws Exception {
         install("com.example.clock", 0);
+        // from Android 7 on, a preferences file open to other apps is refused
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
         CacheManagerActivity cache = Robolectric.buildActivity(CacheManagerActivity.class).setup().get();
         idleUntil(() -> cache.oneKeyButton.isEnabled());
         assertEquals(cache.getString(R.string.tv_nocache), text(cache, R.id.have_cache));

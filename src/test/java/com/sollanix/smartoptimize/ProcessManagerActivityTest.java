@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -123,7 +125,15 @@ public class ProcessManagerActivityTest {
     }
 
     @Test
-    public void longPressMenuOpensDetailsAndStopsOneButNeverTheAppItself() {
+    public void longPressMenuOpensDetailsAndStopsOneButNeverTheAppItself() throws Exception {
+        // the details screen is found by its public action; the settings class behind it is not exported
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.SubSettings");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(settings);
+        IntentFilter filter = new IntentFilter("android.settings.APPLICATION_DETAILS_SETTINGS");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("package");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(settings, filter);
+        shadowOf(activity.getApplication()).checkActivities(true);
         shadowOf(longPress(MAIL)).clickOnItem(0);
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());

@@ -14,6 +14,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The optimize tab's dashboard: /proc figures, the 3 s refresh and the low-memory notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,8 @@ public class SystemOptimizeDashboardTest {
 
     @Test
     public void showsTheMachinesFiguresAndWarnsWhileMemoryIsLow() throws Exception {
+        // from Android 7 on, a preferences file open to other apps is refused
+        context.getApplicationInfo().targetSdkVersion = 24;
         long memTotal = ProcessMonitorTest.kilobytes("/proc/meminfo", "MemTotal:");
         // this test's own process is the running one, so its CPU time is real
         setProcesses(process(context.getPackageName(), (int) ProcessHandle.current().pid(), 0));
@@ -73,6 +78,35 @@ public class SystemOptimizeDashboardTest {
         // memory freed again: the next refresh takes the notice away
         setAvailableMemory(memTotal * 1024 / 2);
         assertNull(waitForRefresh(false));
+    }
+
+    @Test
+    public void extraDrawsLeaveOneRefreshPending() throws Exception {
+        SystemOptimizeView dashboard = find(Robolectric.buildActivity(SystemOptimizeActivity.class).setup().get()
+                .getWindow().getDecorView());
+        for (int i = 0; i < 5; i++) {
+            draw(dashboard);
+        }
+        // the draws' scheduler threads post to the main looper
+        for (int i = 0; pendingRefreshes() == 0; i++) {
+            assertTrue("no refresh", i < 2000);
+            Thread.sleep(5);
+        }
+        Thread.sleep(300);
+        assertEquals(1, pendingRefreshes());
+    }
+
+    private static int pendingRefreshes() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int count = 0;
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getCallback() != null && m.getCallback().getClass().getName().equals("com.sollanix.smartoptimize.view.RefreshTask")) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     /** Each draw schedules a refresh 3 s later; the clock is moved until it has run. */

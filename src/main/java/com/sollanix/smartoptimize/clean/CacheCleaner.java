@@ -83,12 +83,9 @@ public class CacheCleaner {
         }
     }
 
-    /**
-     * Adds to totalCacheSize instead of resetting it, so the total depends on earlier calls on
-     * this instance.
-     */
     public long getTotalCacheSize(final Context context) {
         final List<ApplicationInfo> installedAppList = context.getPackageManager().getInstalledApplications(0);
+        this.totalCacheSize = 0L;
         for (int iCount = installedAppList.size(), i = 0; i < iCount; ++i) {
             this.totalCacheSize += this.getPackageCacheSize(context, installedAppList.get(i).packageName);
         }
@@ -101,6 +98,7 @@ public class CacheCleaner {
      */
     public long getPackageCacheSize(final Context context, final String packageName) {
         this.sizeLatch = new CountDownLatch(1);
+        this.cacheSize = 0L;
         this.packageManager = context.getPackageManager();
         try {
             final Class[] arg = {String.class, IPackageStatsObserver.class};
@@ -112,7 +110,7 @@ public class CacheCleaner {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // If reflection fails, this returns whatever cacheSize held from the previous package.
+        // If reflection fails, this returns 0.
         return this.cacheSize;
     }
 

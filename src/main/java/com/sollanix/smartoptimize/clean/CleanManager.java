@@ -27,8 +27,7 @@ public class CleanManager {
     private SQLiteDatabase database;
 
     public CleanManager(Context context) {
-        // results and seenPackages are created once. Repeated getCleanItems calls keep appending
-        // to the same results list.
+        // seenPackages is created once; each getCleanItems call starts a new results list.
         this.results = new ArrayList();
         this.seenPackages = new HashSet();
         this.context = context;
@@ -39,6 +38,7 @@ public class CleanManager {
     // return List<ScanResult>
     public List getCleanItems() {
         this.processes = new ArrayList();
+        this.results = new ArrayList();
         this.processes = this.loader.getProcessList();
         final ProcessMonitor pMonitor = new ProcessMonitor();
         for (int i = 0; i < this.processes.size(); ++i) {

@@ -35,11 +35,12 @@ public class CacheManagerUtil {
 		// A fresh latch per call, because the size arrives on a binder callback and this thread
 		// has to wait for it.
 		countdownlatch=new CountDownLatch(1);
+		cachesize=0;
 		packagemanager=context.getPackageManager();
 		try {
 			Class<?>[] types=new Class[]{String.class,IPackageStatsObserver.class};
 			// The method is looked up by reflection, so any lookup or invoke failure lands in the
-			// catch and the previous cachesize is returned.
+			// catch and 0 is returned.
 			Method getpackagesizeinfo=packagemanager.getClass().getMethod("getPackageSizeInfo", types);
 			getpackagesizeinfo.invoke(packagemanager,packagename,new IPackageStatsObserver.Stub() {
 				@Override
@@ -65,6 +66,7 @@ public class CacheManagerUtil {
 		PackageManager packagemanager=context.getPackageManager();
 		List<ApplicationInfo> listapplicationinfo=packagemanager.getInstalledApplications(0);
 		int size=listapplicationinfo.size();
+		totalcachesize=0;
 		for(int i=0;i<size;i++){
 	        // Each package is queried one after another, and each query waits on its own latch.
 	        totalcachesize+= getcachesizebypkg(context,listapplicationinfo.get(i).packageName);

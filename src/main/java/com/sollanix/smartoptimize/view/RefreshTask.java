@@ -13,6 +13,7 @@ class  RefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
+		scheduler.owner.refreshScheduled=false;
 		scheduler.owner.refreshStats();
 		scheduler.owner.invalidate();
 	}

@@ -43,11 +43,13 @@ public class SystemOptimizeView  extends View{
 	private static int skinno = 0;
 	private DecimalFormat decimalformat=new DecimalFormat("0.00");
 	private int canvasWidth,canvasHeight;
+	// True from the draw that schedules a refresh until that refresh runs.
+	boolean refreshScheduled;
 
 	public SystemOptimizeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context=context;
-		prefs = context.getSharedPreferences("com.sollanix.smartoptimize", Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+		prefs = context.getSharedPreferences("com.sollanix.smartoptimize", Context.MODE_PRIVATE);
 		skinno = prefs.getInt("skinNo", 0);
 		activityManager=(ActivityManager)(context.getApplicationContext().getSystemService(android.content.Context.ACTIVITY_SERVICE));
 		notificationManager=(NotificationManager)(context.getSystemService(android.content.Context.NOTIFICATION_SERVICE));
@@ -59,7 +61,7 @@ public class SystemOptimizeView  extends View{
 	
 	/**
 	 * Recomputes every figure that onDraw paints; it runs in the constructor and again about 3 s
-	 * after each draw.
+	 * after a draw that finds no refresh pending.
 	 */
 	final void refreshStats(){
 		processMonitor=new ProcessMonitor();
@@ -259,9 +261,12 @@ public class SystemOptimizeView  extends View{
 				canvas.drawRect(new Rect(canvasWidth/80,canvasHeight/4-canvasHeight/80+canvasHeight/400,canvasWidth-canvasWidth/80, canvasHeight/2-canvasHeight/80),paint);
 			}
 
-			// Every draw schedules one refresh, which invalidates and draws again, giving a
-			// repeating cycle about every 3 s.
-			new Thread(new RefreshScheduler(SystemOptimizeView.this)).start();
+			// A draw schedules one refresh unless one is already pending; the refresh invalidates
+			// and draws again, giving a repeating cycle about every 3 s.
+			if(!refreshScheduled){
+				refreshScheduled=true;
+				new Thread(new RefreshScheduler(SystemOptimizeView.this)).start();
+			}
 			super.onDraw(canvas);
 		}
 }
