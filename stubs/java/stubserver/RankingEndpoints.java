@@ -5,7 +5,7 @@
  *   GetUser.php (form: uid)       "0,<name>" ("0," for a user with no name yet), "1,<message>" on error
  *   Entry.php (form: name, changeName, score, mode, aid, uid, culture, versionCode, c)
  *                                 keeps the entry when c = md5(versionCode + uid + culture + score + magic)
- *                                 and answers "0,<rank>"; otherwise status 403 with "1,<message>"
+ *                                 and answers "0,<rank>"; otherwise "1,<message>", as GetUser.php does
  *   Look.php?aid=<aid>&uid=<uid>  the app's ranking page, best score first, the user's rows marked
  *   Look.php?uid=<uid>            the user's index page: the user's name and the apps with entries
  */
@@ -144,7 +144,7 @@ final class RankingEndpoints {
     }
 
     private static StubServer.Response refuse(String message) {
-        return new StubServer.Response(403, "text/plain; charset=UTF-8", ("1," + message).getBytes(StandardCharsets.UTF_8));
+        return StubServer.Response.text("text/plain; charset=UTF-8", "1," + message);
     }
 
     private static Map<String, String> apps() throws IOException {

@@ -2,7 +2,9 @@ package com.lornelin.menuelib.rev1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +30,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,12 +68,20 @@ public class RankingTest {
 
     @Test
     public void scoreEnteredUnderNewNameIsKeptAndTheRankingPageOpens() throws Exception {
-        EntryScoreActivity screen = showEntryScore(MAGIC, 1234);
+        RankingManager.initialize(game, APP_ID, MAGIC);
+        RankingManager.showEntryScore(REQUEST, 1234);
+        // the user's name is asked for off the UI thread: the call returns before the screen opens
+        assertNull(shadowOf(game).peekNextStartedActivity());
+        EntryScoreActivity screen = entryScreen();
         assertEquals("", text(screen, R.id.view_entry_score_value_name));
         assertEquals("1234", text(screen, R.id.view_entry_score_value_score));
 
         ((EditText) screen.findViewById(R.id.view_entry_score_value_name)).setText("Momo");
-        screen.findViewById(R.id.view_entry_score_button_update_and_see).performClick();
+        View button = screen.findViewById(R.id.view_entry_score_button_update_and_see);
+        button.performClick();
+        // so is the entry: the click returns before the server's answer is handled
+        assertFalse(screen.isFinishing());
+        waitFor("the entry", () -> screen.isFinishing() || button.isEnabled());
         assertTrue(screen.isFinishing());
         assertEquals(RankingManager.ENTRY_SCORE_RESULT_ENTRY_NEXT, shadowOf(screen).getResultCode());
         Map<String, String> entry = lastEntry();
@@ -94,7 +107,7 @@ public class RankingTest {
     }
 
     @Test
-    public void emptyNameAndFailedEntryShowTheirMessagesAndKeepTheScreen() {
+    public void emptyNameAndFailedEntryShowTheirMessagesAndKeepTheScreen() throws Exception {
         EntryScoreActivity screen = showEntryScore(MAGIC, 50);
         int entries = entryCount();
         screen.findViewById(R.id.view_entry_score_button_update_and_see).performClick();
@@ -104,15 +117,30 @@ public class RankingTest {
 
         // a check value made with the wrong app password: the server refuses the entry
         screen = showEntryScore("not-the-magic", 50);
-        ((EditText) screen.findViewById(R.id.view_entry_score_value_name)).setText("Momo");
-        screen.findViewById(R.id.view_entry_score_button_update_and_see).performClick();
+        enter(screen, "Momo");
         assertEquals(entries + 1, entryCount());
         assertEquals(screen.getString(R.string.common_ranking_entry_e0), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
 
     @Test
-    public void seeAndBackCloseWithTheirResultCodes() {
+    public void withoutThePhoneStatePermissionTheEntryStillGoesThrough() throws Exception {
+        RankingManager.initialize(game, APP_ID, "not-the-magic"); // what an earlier start left behind
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        EntryScoreActivity screen = showEntryScore(MAGIC, 321);
+        enter(screen, "Nobu");
+        assertTrue(screen.isFinishing());
+        Map<String, String> entry = lastEntry();
+        assertEquals("Nobu", entry.get("name"));
+
+        RankingManager.showLookRankingIndex();
+        Uri uri = shadowOf(game).getNextStartedActivity().getData();
+        assertEquals("ranking.example", uri.getHost());
+        assertEquals(entry.get("uid"), uri.getQueryParameter("uid"));
+    }
+
+    @Test
+    public void seeAndBackCloseWithTheirResultCodes() throws Exception {
         EntryScoreActivity screen = showEntryScore(MAGIC, 50);
         screen.findViewById(R.id.view_entry_score_button_see).performClick();
         assertTrue(screen.isFinishing());
@@ -135,12 +163,40 @@ public class RankingTest {
         assertEquals(RankingManager.ENTRY_SCORE_RESULT_BACK, RankingManager.getResultCode());
     }
 
-    private EntryScoreActivity showEntryScore(String magic, int score) {
+    private EntryScoreActivity showEntryScore(String magic, int score) throws InterruptedException {
         RankingManager.initialize(game, APP_ID, magic);
         RankingManager.showEntryScore(REQUEST, score);
+        return entryScreen();
+    }
+
+    private EntryScoreActivity entryScreen() throws InterruptedException {
+        waitFor("the entry screen", () -> shadowOf(game).peekNextStartedActivity() != null);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(EntryScoreActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(EntryScoreActivity.class, intent).setup().get();
+    }
+
+    /** Types the name and taps the entry button; waits for the answer: the screen closes or the button is back. */
+    private static void enter(EntryScoreActivity screen, String name) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.view_entry_score_value_name)).setText(name);
+        View button = screen.findViewById(R.id.view_entry_score_button_update_and_see);
+        button.performClick();
+        waitFor("the entry", () -> screen.isFinishing() || button.isEnabled());
+    }
+
+    /** Runs the main looper until the condition holds; the ranking requests run on their own threads. */
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + "; the server had " + StubServer.recorded());
+            }
+            Thread.sleep(20);
+        }
     }
 
     private static String text(Activity activity, int id) {

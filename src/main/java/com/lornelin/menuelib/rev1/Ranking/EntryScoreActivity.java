@@ -88,21 +88,35 @@ public class EntryScoreActivity extends Activity {
 		//　イベント
 		mButtonUpdateAndSee.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onClick(final View v) {
 
 				String strMsg = "";
 				// [ランキング登録]
-				String value = mNameEdit.getText().toString();
+				final String value = mNameEdit.getText().toString();
 				if (value.length() > 0) {
-					if (RankingManager.entry(value)) {
-						// 成功
-						setResult(RankingManager.ENTRY_SCORE_RESULT_ENTRY_NEXT);
-						finish();
-						return;
-					}
-					else {
-						strMsg = getString(R.string.common_ranking_entry_e0);
-					}
+					// 通信は別スレッドで行い、結果はUIスレッドで受ける
+					v.setEnabled(false);
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							final boolean entered = RankingManager.entry(value);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (entered) {
+										// 成功
+										setResult(RankingManager.ENTRY_SCORE_RESULT_ENTRY_NEXT);
+										finish();
+									}
+									else {
+										v.setEnabled(true);
+										Toast.makeText(getApplicationContext(), getString(R.string.common_ranking_entry_e0), 3000).show();
+									}
+								}
+							});
+						}
+					}).start();
+					return;
 				}
 				else {
 					strMsg = getString(R.string.common_ranking_entry_e1);

@@ -66,9 +66,14 @@ public class RankingManager {
 			TelephonyManager telephonyManager = (TelephonyManager)aActivity.getSystemService(Context.TELEPHONY_SERVICE);
 	
 			// 端末固有のID UUIDを取得
-			String tmDevice, tmSerial, androidId;
-			tmDevice = "" + telephonyManager.getDeviceId();
-			tmSerial = "" + telephonyManager.getSimSerialNumber();
+			String tmDevice = "", tmSerial = "", androidId;
+			try{
+				tmDevice = "" + telephonyManager.getDeviceId();
+				tmSerial = "" + telephonyManager.getSimSerialNumber();
+			}
+			catch(SecurityException e){
+				// 権限がなければ端末IDなしで作る
+			}
 			androidId = "" + android.provider.Settings.Secure.getString(aActivity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 			UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
 			mUid = deviceUuid.toString();
@@ -95,16 +100,27 @@ public class RankingManager {
 		Toast.makeText(mActivity.getApplicationContext(), "please wait...", 3000).show();
 		mRequestCode = aRequestCode;
 		mResultCode = ENTRY_SCORE_RESULT_ENTRY_NULL;
-		mUserName = getName();
-		mScore = aScore;
+		// 通信は別スレッドで行い、画面はUIスレッドで開く
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				mUserName = getName();
+				mScore = aScore;
 
-		// 戻り先変更
-		Intent intent = new Intent(mActivity, EntryScoreActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );
-		intent.putExtra("UserName", mUserName);
-		intent.putExtra("Score", mScore);
-		// 結果コードを使う
-		mActivity.startActivityForResult(intent, aRequestCode);
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// 戻り先変更
+						Intent intent = new Intent(mActivity, EntryScoreActivity.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );
+						intent.putExtra("UserName", mUserName);
+						intent.putExtra("Score", mScore);
+						// 結果コードを使う
+						mActivity.startActivityForResult(intent, aRequestCode);
+					}
+				});
+			}
+		}).start();
 	}
 
 	// ランキング画面を開く
@@ -137,7 +153,7 @@ public class RankingManager {
 
 		String host = mUrlRoot + "GetUser.php";
 		String res = HttpMgr.post(host);
-		if(res.length() > 0) {
+		if(res.indexOf(",") >= 0) {
 			strCode = res.substring(0, res.indexOf(","));
 			if(strCode != null) {
 				strContent = res.substring(strCode.length() + 1);
@@ -146,7 +162,13 @@ public class RankingManager {
 				}
 				else {
 					// 失敗
-					Toast.makeText(mActivity.getApplicationContext(), strContent, 3000).show();
+					final String strMsg = strContent;
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mActivity.getApplicationContext(), strMsg, 3000).show();
+						}
+					});
 				}
 			}
 		}
@@ -174,7 +196,7 @@ public class RankingManager {
 		Log.d("RankingMgr.Entry", "ret = " + res);
 
 		
-		return res.length() > 0;
+		return res.startsWith("0,");
 	}
 
 	// 送信内容のチェック用ハッシュを作成
