@@ -52,7 +52,8 @@ public class BaseActivity extends Activity {
 
 		try {
 			// Cast is kept in the try so a missing or wrong-type view leaves adLayout null instead
-			// of crashing.
+			// of crashing. Before the subclass's setContentView nothing is found; onDestroy looks
+			// again.
 			adLayout = (AdLayout) findViewById(ViewIds.adlayout);
 		} catch (final Exception e) {
 			// the ad layout is optional
@@ -83,6 +84,9 @@ public class BaseActivity extends Activity {
 			mGoogleAnalyticsManager.flush();
 		}
 
+		if (null == adLayout && findViewById(ViewIds.adlayout) instanceof AdLayout) {
+			adLayout = (AdLayout) findViewById(ViewIds.adlayout);
+		}
 		if (null != adLayout) {
 			adLayout.onDestroy();
 		}

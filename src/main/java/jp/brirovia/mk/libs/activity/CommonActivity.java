@@ -2,6 +2,7 @@ package jp.brirovia.mk.libs.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -74,8 +75,8 @@ public class CommonActivity extends Activity {
 		} else if (ViewIds.menu_select_portal == item.getItemId()) {
 			return openMoreAppsPage();
 		}
-		// Unmatched items are reported as handled and never reach the superclass.
-		return true;
+		// Unmatched items go to the superclass.
+		return super.onOptionsItemSelected(item);
 	}
 
 	/********************************/
@@ -111,12 +112,16 @@ public class CommonActivity extends Activity {
 						final String subject = String.format(getString(StringIds.common_option_feed_title), mAppName);
 
 						// A mailto URI with only the address targets mail apps; if none can handle
-						// it, startActivity throws.
+						// it, nothing opens.
 						final Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", mFeedbackMailAddress, null));
 						// The body is left empty so the user writes the feedback.
 						intent.putExtra(Intent.EXTRA_TEXT, "");
 						intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (final ActivityNotFoundException e) {
+							Log.e(TAG, "No mail app can send the feedback");
+						}
 					}
 				}).setNegativeButton(getString(StringIds.common_option_dialog_bt_cancel), null).show();
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -104,7 +105,7 @@ public class Kamera {
     private int mSerialShootInterval = SERIAL_SHOOT_INTERVAL_DEFALUT;
     int mSerialIntervalCnt = 0;
     int mSerialShootCnt = 0;
-    int mAsyncThreadCnt = 0;
+    volatile int mAsyncThreadCnt = 0;
     Activity mContext = null;
     private ListenerInfo mListenerInfo;
     CopyOnWriteArrayList mPictureUris = new CopyOnWriteArrayList();
@@ -147,9 +148,9 @@ public class Kamera {
             }
 
             // Runs on every loop pass but only the last result counts. If no back camera exists
-            // the current id stays -1, and open() will be asked for camera -1.
+            // the front camera is used.
             mCurrentCameraId = mDefaultCameraId != INVALID_CAMERA_ID ? mDefaultCameraId
-                    : mCameraFacingBackId;
+                    : mCameraFacingFrontId;
 
         }
     }
@@ -178,8 +179,9 @@ public class Kamera {
      * 
      * @return the instance of Kamera class.
      */
-    public static final Kamera getInstance() {
-        return LazyHolder.instance;
+    public static final synchronized Kamera getInstance() {
+        // A new instance replaces the one that destroy() dropped.
+        return (LazyHolder.instance != null) ? LazyHolder.instance : (LazyHolder.instance = new Kamera());
     }
 
     /**
@@ -245,12 +247,11 @@ public class Kamera {
             synchronized (this) {
                 if (!mFocusing) {
                     mFocusing = true;
-                    // This path never clears mFocusing; it stays true until setFocusing(false),
-                    // release(), or a normal shot's preview callback resets it, and until then
-                    // shoot() and autofocus() do nothing.
+                    // Cleared when the focus ends; until then shoot() and autofocus() do nothing.
                     getCamera().autoFocus(new Camera.AutoFocusCallback() {
                         @Override
                         public void onAutoFocus(boolean success, Camera camera) {
+                            mFocusing = false;
                             if (callback != null)
                                 callback.onAutofocus();
                         }
@@ -265,8 +266,9 @@ public class Kamera {
      */
     public void destroy() {
 
-        // Only drops the static reference; the camera is not released here, so release() should be
-        // called first, and later getInstance() calls return null.
+        // Releases the camera and drops the static reference; a later getInstance() creates a new
+        // instance.
+        release();
         LazyHolder.instance = null;
     }
 
@@ -388,10 +390,10 @@ public class Kamera {
                 @Override
                 protected Void doInBackground(Void... params) {
 
-                    // Busy-waits on a plain int that is changed on the main thread in onPreExecute
+                    // Polls the volatile count that is changed on the main thread in onPreExecute
                     // and onPostExecute, until all saving tasks have finished.
                     while (mAsyncThreadCnt > 0)
-                        ; // just wait over.
+                        SystemClock.sleep(10); // just wait over.
                     return null;
                 }
 
@@ -404,7 +406,11 @@ public class Kamera {
                 };
 
             };
-            asyncTask.execute();
+            // Waits on the thread pool, so the saving tasks on the serial executor can still run.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+                asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            else
+                asyncTask.execute();
         }
     }
 
@@ -613,6 +619,11 @@ public class Kamera {
 
                         mSerialIntervalCnt = 0;
 
+                        // Read with the frame from the camera that delivered it, so a release or
+                        // switch before the save runs neither reopens a camera nor changes them.
+                        final Camera.Size previewsize = camera.getParameters().getPreviewSize();
+                        final boolean front = isFrontCamera();
+
                         final AsyncTask<Object, Void, Uri> _async = new AsyncTask<Object, Void, Uri>() {
 
                             protected Uri doInBackground(Object... params) {
@@ -620,15 +631,9 @@ public class Kamera {
                                 Uri uri = null;
                                 try {
 
-                                    // Uses the same preview buffer handed to onPreviewFrame; the
-                                    // size is read again in the background, so a preview size
-                                    // change mid-run would mismatch the data.
-                                    Camera.Size previewsize = getCamera().getParameters()
-                                            .getPreviewSize();
-
                                     // Front-camera frames are rotated by the negated tilt, for
                                     // example 90 becomes -90, because the front image is mirrored.
-                                    if (isFrontCamera()) {
+                                    if (front) {
                                         uri = new PictureFactory().setActivity(mContext)
                                                 .setYuvImage(
                                                         new YuvImage(data, ImageFormat.NV21,
@@ -649,7 +654,7 @@ public class Kamera {
                                     mPictureUris.add(uri);
 
                                 } catch (Exception e) {
-                                    Log.e(TAG, e.getMessage());
+                                    Log.e(TAG, "Saving a serial picture failed", e);
                                 }
                                 return uri;
                             }
@@ -706,9 +711,10 @@ public class Kamera {
             mCamera = null;
         }
 
-        // Toggles between the first front and first back camera; with no front camera this yields
-        // -1 and open() fails.
-        mCurrentCameraId = (mCameraFacingFrontId == mCurrentCameraId) ? mCameraFacingBackId : mCameraFacingFrontId;
+        // Toggles between the first front and first back camera; with only one of them the current
+        // camera is opened again.
+        if (hasFrontCamera() && mCameraFacingBackId != INVALID_CAMERA_ID)
+            mCurrentCameraId = (mCameraFacingFrontId == mCurrentCameraId) ? mCameraFacingBackId : mCameraFacingFrontId;
 
         mCamera = open(mCurrentCameraId);
     }

@@ -6,8 +6,8 @@ package jp.brirovia.mk.libs.hardware;
 class LazyHolder {
 
     /**
-     * Created once by the class loader on first access, which makes creation thread safe; volatile
-     * makes destroy()'s null visible to all threads.
+     * Created by the class loader on first access, and again by getInstance() after destroy();
+     * volatile makes destroy()'s null visible to all threads.
      */
     static volatile Kamera instance = new Kamera();
 

@@ -49,7 +49,11 @@ class NormalShootPreviewCallback implements Camera.PreviewCallback {
                 kamera.getListenerInfo().mShootCallback.onPostShoot(uri);
             }
         } catch (Exception e) {
-            Log.e(Kamera.TAG, e.getMessage());
+            Log.e(Kamera.TAG, "Saving the picture failed", e);
+            // A failed save is reported with a null uri, as in the serial shot.
+            if (kamera.getListenerInfo().mShootCallback != null) {
+                kamera.getListenerInfo().mShootCallback.onPostShoot(null);
+            }
         } finally {
             // Always clears the focusing flag, even when saving throws, so the next shoot() or
             // autofocus() is not blocked.

@@ -34,7 +34,7 @@ public class MediaScanHelper implements MediaScannerConnectionClient {
 
 	/**
 	 * A content URI is turned into a file path through the DATA column. If the query finds no row,
-	 * the previous file is kept.
+	 * the previous file is kept, and with none nothing is scanned.
 	 */
 	public void scanUri(Uri uri) {
 		if ("content".equals(uri.getScheme())) {
@@ -57,7 +57,9 @@ public class MediaScanHelper implements MediaScannerConnectionClient {
 					"Supported schemes are 'content' and 'file'.");
 		}
 
-		connect();
+		if (file != null) {
+			connect();
+		}
 	}
 
 	public void scanFile(File file) {

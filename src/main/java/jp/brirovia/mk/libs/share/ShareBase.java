@@ -45,8 +45,8 @@ public abstract class ShareBase implements Shareable {
 
 	
 	/**
-	 * Subclasses set up their storage here; the constructor never calls it, so callers must call
-	 * it before using stored state.
+	 * Subclasses set up their storage here, called from their constructor before any stored state
+	 * is used.
 	 */
 	protected abstract void initialize();
 

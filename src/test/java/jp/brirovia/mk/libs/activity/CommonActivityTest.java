@@ -1,6 +1,7 @@
 package jp.brirovia.mk.libs.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -56,5 +57,16 @@ public class CommonActivityTest {
         Intent portal = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, portal.getAction());
         assertEquals(CommonActivity.MORE_APPS_URI, portal.getDataString());
+    }
+
+    @Test
+    public void feedbackOnADeviceWithoutAMailAppOpensNothing() {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        activity.showFeedbackDialog();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,18 +42,23 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import jp.brirovia.mk.libs.media.MediaScanHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KameraTest.ShadowJpegYuvImage.class)
@@ -105,7 +111,9 @@ public class KameraTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.MediaColumns.DATA });
-            cursor.addRow(new Object[] { ROWS.get(ContentUris.parseId(uri)).getPath() });
+            if (ROWS.containsKey(ContentUris.parseId(uri))) {
+                cursor.addRow(new Object[] { ROWS.get(ContentUris.parseId(uri)).getPath() });
+            }
             return cursor;
         }
 
@@ -218,6 +226,80 @@ public class KameraTest {
     }
 
     @Test
+    public void theSelectionWaitsForEverySaveEvenWhileShootingGoesOn() throws Exception {
+        Camera camera = previewingCamera();
+        Shots shots = new Shots();
+        final int[] readyAfter = { -1 };
+
+        kamera.startSerialShoot(activity, shots);
+        for (int i = 0; i <= 2 * Kamera.SERIAL_SHOOT_INTERVAL_DEFALUT; i++) {
+            shadowOf(camera).invokePreviewCallback(frame());
+            if (i == Kamera.SERIAL_SHOOT_INTERVAL_DEFALUT) {
+                kamera.moveToSelectPicture(new Kamera.GoPreviewCallback() {
+                    @Override
+                    public void onPreExecute() {
+                    }
+
+                    @Override
+                    public void onPostExecute() {
+                        readyAfter[0] = shots.saved.size();
+                    }
+                });
+            }
+        }
+        kamera.stopSerialShoot();
+        waitFor(() -> readyAfter[0] != -1);
+        assertEquals(2, readyAfter[0]);
+    }
+
+    @Test
+    public void aFrameSavedAfterTheCameraIsReleasedKeepsItsSizeAndOpensNoCamera() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Camera camera = previewingCamera();
+        Shots shots = new Shots();
+
+        kamera.startSerialShoot(activity, shots);
+        for (int i = 0; i <= Kamera.SERIAL_SHOOT_INTERVAL_DEFALUT; i++) {
+            shadowOf(camera).invokePreviewCallback(frame());
+        }
+        kamera.release();
+        background.runAll();
+        waitFor(() -> shots.saved.size() == 1);
+
+        assertEquals(WIDTH, decode(shots.saved.get(0)).getWidth());
+        assertNull(ReflectionHelpers.getField(kamera, "mCamera"));
+    }
+
+    @Test
+    public void destroyReleasesTheCameraAndTheNextInstanceOpensItAgain() {
+        Camera camera = kamera.getCamera();
+        kamera.destroy();
+        assertTrue(shadowOf(camera).isReleased());
+
+        kamera = Kamera.getInstance();
+        assertFalse(shadowOf(kamera.getCamera()).isReleased());
+    }
+
+    @Test
+    public void aDeviceWithOneCameraOpensItAndSwitchingKeepsIt() {
+        for (int facing : new int[] { Camera.CameraInfo.CAMERA_FACING_FRONT, Camera.CameraInfo.CAMERA_FACING_BACK }) {
+            ShadowCamera.clearCameraInfo();
+            Camera.CameraInfo only = new Camera.CameraInfo();
+            only.facing = facing;
+            ShadowCamera.addCameraInfo(0, only);
+            kamera.destroy();
+            kamera = Kamera.getInstance();
+
+            kamera.getCamera();
+            kamera.switchCamera();
+            assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+            assertEquals(facing == Camera.CameraInfo.CAMERA_FACING_FRONT, kamera.isFrontCamera());
+        }
+        kamera.destroy();
+    }
+
+    @Test
     public void switchesToTheFrontCameraZoomsAndFocuses() {
         assertFalse(kamera.isFrontCamera());
         kamera.switchCamera();
@@ -243,6 +325,7 @@ public class KameraTest {
         });
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         assertTrue(focused[0]);
+        assertFalse(kamera.isFocusing());
     }
 
     @Test
@@ -257,6 +340,12 @@ public class KameraTest {
         assertEquals(WIDTH, BitmapFactory.decodeFile(output.getPath()).getWidth());
         assertTrue(MediaStoreProvider.ROWS.isEmpty());
         waitFor(() -> MediaStoreProvider.SCANNED.contains(output.getAbsolutePath()));
+    }
+
+    @Test
+    public void aContentUriWithNoMediaRowIsNotScanned() {
+        new MediaScanHelper(activity).scanUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99));
+        assertTrue(MediaStoreProvider.SCANNED.isEmpty());
     }
 
     @Test

@@ -44,6 +44,7 @@ public class TwitterShare extends ShareBase {
 
 	public TwitterShare(Activity activity, String appKey, String appSecret) {
 		super(activity, appKey, appSecret);
+		initialize();
 	}
 
 	final Twitter getTwitter() {
@@ -99,7 +100,7 @@ public class TwitterShare extends ShareBase {
 	
 	/**
 	 * Clears only the token and secret; the post-enable flag is kept. This runs on the calling
-	 * thread and needs initialize() to have run.
+	 * thread.
 	 */
 	public void deauthorize(ShareCallback callback) {
 		if (callback != null) {
@@ -158,9 +159,11 @@ public class TwitterShare extends ShareBase {
 					Configuration conf = builder.build();
 					callback.onProcess();
 					
-					// A null hashtag is added as the text "null", and a null text the same way,
-					// e.g. "hello null".
-					String tweetText = data.getText() + " " + getHashtag();
+					// A missing text or hashtag is left out, e.g. "hello" or "#tag".
+					String tweetText = (data.getText() != null) ? data.getText() : "";
+					if (getHashtag() != null) {
+						tweetText += ((tweetText.length() > 0) ? " " : "") + getHashtag();
+					}
 
 					if (data.getFile() == null) {
 						Twitter twitter = new TwitterFactory(conf).getInstance();
@@ -198,12 +201,12 @@ public class TwitterShare extends ShareBase {
 	}
 
 	/**
-	 * Ignores intents whose data does not start with the callback URL, so other results pass
-	 * through unchanged. Needs authenticate() to have set mTwitter and mRequestToken earlier in
-	 * this process.
+	 * Ignores a missing intent and intents whose data does not start with the callback URL, so
+	 * other results pass through unchanged. Needs authenticate() to have set mTwitter and
+	 * mRequestToken earlier in this process.
 	 */
 	public void regiterAuthenticationInformation(int requestCode, int resultCode, Intent intent, final ShareCallback callback) {
-		final Uri data = intent.getData();
+		final Uri data = (intent != null) ? intent.getData() : null;
 		
 		if (data != null && data.toString().startsWith(getCallbackUrl())) {
 			if (callback != null) {

@@ -3,6 +3,7 @@ package jp.brirovia.mk.libs.share.site;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.brirovia.mk.libs.share.ShareCallback;
@@ -65,7 +67,6 @@ public class TwitterShareTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         share = new TwitterShare(activity, "consumer-key", "consumer-secret");
         share.setCallbackUrl(CALLBACK_URL).setHashtag("#mk");
-        share.initialize();
     }
 
     @Test
@@ -80,6 +81,9 @@ public class TwitterShareTest {
         String page = new String(StubServer.readAll(new URL(browser.getDataString()).openStream()), StandardCharsets.UTF_8);
         String redirect = page.replaceFirst("(?s).*url=([^\"]*)\".*", "$1").replace("&amp;", "&");
         assertTrue(redirect.startsWith(CALLBACK_URL));
+        // A result with no data, as when another screen is cancelled, is passed over.
+        share.regiterAuthenticationInformation(1, Activity.RESULT_CANCELED, null, signIn);
+        assertNull(signIn.result);
         share.regiterAuthenticationInformation(0, Activity.RESULT_OK, new Intent(Intent.ACTION_VIEW, Uri.parse(redirect)), signIn);
         waitFor(() -> signIn.result != null);
         assertEquals("success", signIn.result);
@@ -102,6 +106,19 @@ public class TwitterShareTest {
         }
         assertNotNull(upload);
         assertTrue(upload.contains("name=\"media[]\"; filename=\"picture.jpg\""));
+
+        // Without a hashtag only the text is posted, and without text only the hashtag.
+        share.setHashtag(null);
+        Outcome textOnly = new Outcome();
+        share.post(new ShareData().setText("Just text"), textOnly);
+        waitFor(() -> textOnly.result != null);
+        share.setHashtag("#mk");
+        Outcome tagOnly = new Outcome();
+        share.post(new ShareData().setFile(picture), tagOnly);
+        waitFor(() -> tagOnly.result != null);
+        List<String> recorded = StubServer.recorded();
+        assertTrue(recorded.stream().anyMatch(line -> line.startsWith("update.json status=Just%20text&")));
+        assertTrue(recorded.stream().anyMatch(line -> line.contains("text/plain; charset=UTF-8\r \r #mk\r ")));
     }
 
     @Test
