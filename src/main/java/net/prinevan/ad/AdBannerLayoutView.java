@@ -101,6 +101,12 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 		              BIInterface.uploadAnalysisLogShow(adInfo.getAdId(), adInfo.getPlanId(), AdLayoutConstant.AdType.getTarget(0, adInfo.getPopupType(), 0), true);
 		              mInitAd = true;
 		            }
+		            mCurrentAd = adInfo;
+		            synchronized (mAdapterListenerLock)
+		            {
+		              if (mAdLayoutNewListener != null)
+		                mAdLayoutNewListener.onReceiveBanner();
+		            }
 	            }
 	            else
 	            {
@@ -116,12 +122,6 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	        	BIInterface.uploadAnalysisLogShow(adInfo.getAdId(), adInfo.getPlanId(), AdLayoutConstant.AdType.getTarget(0, adInfo.getPopupType(), 0), false);
 	        	if (mAdLayoutNewListener != null)
 	              mAdLayoutNewListener.onFailedToReceiveBanner(e);
-	          }
-	          mCurrentAd = adInfo;
-	          synchronized (mAdapterListenerLock)
-	          {
-	            if (mAdLayoutNewListener != null)
-	              mAdLayoutNewListener.onReceiveBanner();
 	          }
 	        }else{
 	          try
@@ -274,9 +274,9 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	    ImageView downloadImage = new ImageView(getContext());
 	    downloadImage.setId(18);
 	    Bitmap localBitmap = getImageFromAssetFile("adlayout_ad_download.png");
-	    int k = (int)(localBitmap.getDensity() / mScale);
 	    if (localBitmap != null)
 		{
+			int k = (int)(localBitmap.getDensity() / mScale);
 			localBitmap.setDensity(k);
 			downloadImage.setImageBitmap(localBitmap);
 		}
@@ -440,12 +440,12 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 			}catch (Exception localException){
 			    Logger.getLogger().e("Bannner show ad failed");
 			}
-			if (mAdLayoutNewListener != null)
+			if (mAdLayoutNewListener != null && localAdDialog.isShowing())
 				mAdLayoutNewListener.showPop();
 			BIInterface.adClick(getContext(),new Date(), "", mCurrentAd.getAdId(), BIInterface.getAdType(0, mCurrentAd.getPopupType()), 1, getActvityName());
 			BIInterface.uploadAnalysisLogClick(mCurrentAd.getAdId(), mCurrentAd.getPlanId(), AdLayoutConstant.AdType.getTarget(0, mCurrentAd.getPopupType(), 0));
-			BIInterface.adLunche(getContext(), new Date(), 1, mCurrentAd.getAdId(), BIInterface.getAdType(0, mCurrentAd.getPopupType()), 2, getActvityName());
-			BIInterface.uploadAnalysisLogShow(mCurrentAd.getAdId(), mCurrentAd.getPlanId(), AdLayoutConstant.AdType.getTarget(0, mCurrentAd.getPopupType(), 1), true);
+			BIInterface.adLunche(getContext(), new Date(), localAdDialog.isShowing() ? 1 : 0, mCurrentAd.getAdId(), BIInterface.getAdType(0, mCurrentAd.getPopupType()), 2, getActvityName());
+			BIInterface.uploadAnalysisLogShow(mCurrentAd.getAdId(), mCurrentAd.getPlanId(), AdLayoutConstant.AdType.getTarget(0, mCurrentAd.getPopupType(), 1), localAdDialog.isShowing());
 		} else{
 			Logger.getLogger().e("this popup type is error.");
 		}

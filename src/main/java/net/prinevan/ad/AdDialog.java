@@ -88,7 +88,9 @@ class AdDialog extends BaseDialog implements OnClickListener {
 					// The decoded bitmap's density is divided by the screen density and cut to an
 					// int. For example, 160 / 2.0 gives 80, and 160 / 1.5 gives 106. Drawing then
 					// scales against this lowered value and not the decode density.
-					bitmap.setDensity((int) (bitmap.getDensity() / density));
+					if (bitmap != null) {
+						bitmap.setDensity((int) (bitmap.getDensity() / density));
+					}
 					mAdImgTop.setImageBitmap(bitmap);
 				}
 				mAdImgTop.setVisibility(View.VISIBLE);
@@ -105,7 +107,9 @@ class AdDialog extends BaseDialog implements OnClickListener {
 				} else {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(
 							ad.getImageDataV2(), 0, ad.getImageDataV2().length);
-					bitmap.setDensity((int) (bitmap.getDensity() / density));
+					if (bitmap != null) {
+						bitmap.setDensity((int) (bitmap.getDensity() / density));
+					}
 					mAdImgBottom.setImageBitmap(bitmap);
 				}
 
@@ -122,7 +126,9 @@ class AdDialog extends BaseDialog implements OnClickListener {
 				} else {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(
 							ad.getImageDataH1(), 0, ad.getImageDataH1().length);
-					bitmap.setDensity((int) (bitmap.getDensity() / density));
+					if (bitmap != null) {
+						bitmap.setDensity((int) (bitmap.getDensity() / density));
+					}
 					mAdImgTop.setImageBitmap(bitmap);
 				}
 				mAdImgTop.setVisibility(View.VISIBLE);
@@ -137,7 +143,9 @@ class AdDialog extends BaseDialog implements OnClickListener {
 				} else {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(
 							ad.getImageDataH2(), 0, ad.getImageDataH2().length);
-					bitmap.setDensity((int) (bitmap.getDensity() / density));
+					if (bitmap != null) {
+						bitmap.setDensity((int) (bitmap.getDensity() / density));
+					}
 					mAdImgBottom.setImageBitmap(bitmap);
 				}
 

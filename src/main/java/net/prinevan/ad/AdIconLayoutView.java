@@ -141,7 +141,7 @@ public class AdIconLayoutView extends RelativeLayout implements
 			Logger.getLogger().i("click icon show app list is failed");
 			Logger.getLogger().e(e);
 		}
-		if (mAdLayoutNewListener != null) {
+		if (mAdLayoutNewListener != null && adDialog.isShowing()) {
 			mAdLayoutNewListener.showPop();
 		}
 	}
@@ -166,7 +166,7 @@ public class AdIconLayoutView extends RelativeLayout implements
 				Logger.getLogger().e("click icon show popup is failed");
 				Logger.getLogger().e(e);
 			}
-			if (mAdLayoutNewListener != null) {
+			if (mAdLayoutNewListener != null && adDialog.isShowing()) {
 				mAdLayoutNewListener.showPop();
 			}
 			BIInterface.adClick(getContext(), new Date(), mCurrentAd.getLink(),
@@ -174,11 +174,11 @@ public class AdIconLayoutView extends RelativeLayout implements
 			BIInterface.uploadAnalysisLogClick(adListBean.getAdId(),
 					mCurrentAd.getPlanId(),AdType.getTarget(1, mCurrentAd.getPopupType(), 0));
 			BIInterface.adLunche(getContext(), new Date(),
-					1, adListBean.getAdId(),
+					adDialog.isShowing() ? 1 : 0, adListBean.getAdId(),
 					BIInterface.getAdType(1,mCurrentAd.getPopupType()),
 					2,
 					getActvityName());
-			BIInterface.uploadAnalysisLogShow(adListBean.getAdId(), mCurrentAd.getPlanId(),AdType.getTarget(1, mCurrentAd.getPopupType(), 1), true);
+			BIInterface.uploadAnalysisLogShow(adListBean.getAdId(), mCurrentAd.getPlanId(),AdType.getTarget(1, mCurrentAd.getPopupType(), 1), adDialog.isShowing());
 			} else {
 				Logger.getLogger().e("this popup type is error");
 			}
@@ -362,13 +362,13 @@ public class AdIconLayoutView extends RelativeLayout implements
 	}
 
 	/**
-	 * Callback receiving ad data; while preloading it is kept for the next
-	 * click, otherwise it is shown as the icon.
+	 * Callback receiving ad data; until an icon is shown it is the icon. After that it is the
+	 * click's content: kept for the next click while preloading, otherwise opened at once.
 	 */
 	public void onReceiveMenueAd(AdLayoutBean adBean) {
 		Logger.getLogger().e("AdIconLayoutView obtain ad data succeed");
 		if (adBean != null) {
-			if (!isAdvanceLoading()) {
+			if (!isAdvanceLoading() && mCurrentAd == null) {
 				setAdData(adBean);
 			} else {
 				doAdData(adBean);
@@ -505,7 +505,8 @@ public class AdIconLayoutView extends RelativeLayout implements
 				ExpandBannerAdBean adBean = (ExpandBannerAdBean) msg.obj;
                 setIconAd(adBean);
 				synchronized (mAdapterListenerLock) {
-					if (mAdLayoutNewListener != null) {
+					// setIconAd makes the bean current only when the icon is shown
+					if (mAdLayoutNewListener != null && mCurrentAd == adBean) {
 						mAdLayoutNewListener.onReceiveBanner();
 					}
 				}

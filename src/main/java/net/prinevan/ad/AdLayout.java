@@ -216,6 +216,12 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
      * the old ad stays until reveiveAdView removes it.
      */
     private void requestSDK(SDKBean sdkBean) {
+        // A request that was never received (it failed, or is still silent) ends with its view
+        // before the next one starts, so failed adapters and their views do not pile up.
+        if (mCurrentAdBridge != null && mCurrentAdBridge != mLastAdBridge) {
+            mCurrentAdBridge.destroy();
+            removeView(mCurrentAdView);
+        }
         mLastRequestAdTime = System.currentTimeMillis();
         int sdkCode = sdkBean.getSdkCode();
         mCurrentLoadingSDK = sdkCode;
@@ -290,6 +296,7 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
             if (getChildAt(i) != mCurrentAdView) {
                 if (mLastAdBridge != null) {
                     mLastAdBridge.destroy();
+                    mLastAdBridge = null;
                 }
                 removeViewAt(i);
             }

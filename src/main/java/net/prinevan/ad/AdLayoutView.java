@@ -258,7 +258,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, Cloud
 				isCVR = Class.forName("net.prinevan.ad.CVRReceiver") != null;
 			} catch (Throwable e) {
 				e.printStackTrace();
-				isCVR = true;
+				isCVR = false;
 			}
 			if (isCVR) {
 				AdManager.addCVR(new CVRActionBean(mSdkKey, mCurrentAd

@@ -131,8 +131,8 @@ abstract class BaseAdapter {
 	}
 
 	/**
-	 * Loads the class reflectively and calls its (SDKBean) constructor. Any exception results in a
-	 * null return, so callers must handle null.
+	 * Loads the class reflectively and calls its (SDKBean) constructor. Any exception gives the
+	 * house-ad adapter instead, as an unknown code or a VerifyError does in createAdAdapter.
 	 */
 	private static BaseAdapter initMenueAdBridge(String className,
 			SDKBean sdkBean) {
@@ -145,6 +145,7 @@ abstract class BaseAdapter {
 			menuAdAdapter = (BaseAdapter) constructor
 					.newInstance(new Object[] { sdkBean });
 		} catch (Exception e1) {
+			menuAdAdapter = new AdLayoutAdapter(sdkBean);
 		}
 		return menuAdAdapter;
 	}

@@ -75,9 +75,10 @@ class MillennialAdapter extends BaseAdapter implements MMAdView.MMAdListener {
 
 	@Override
 	public void MMAdReturned(MMAdView view) {
-		 // Unlike the other callbacks, this one keeps the listener, so a later caching callback
-		 // can also reach adListener.
+		 // Like the other callbacks, this one removes the listener, so a later caching callback
+		 // cannot report the same request again.
 		 try {
+	        	mmAdview.setListener(null);
 	            if (!isTimeOut && adListener != null) {
 	                adListener.onReceiveAd(sdkBean);
 	            }

@@ -77,12 +77,12 @@ public class PushAdManager implements BannerListener,CloudAdCallback{
 							Logger.getLogger().e("push icon show popup is failed");
 							Logger.getLogger().e(e);
 						}
-						if (mAdLayoutNewListener != null) {
+						if (mAdLayoutNewListener != null && adDialog.isShowing()) {
 							mAdLayoutNewListener.showPop();
 						}
-						BIInterface.adLunche(context,new Date(), 1, updateAd.getAdId()
+						BIInterface.adLunche(context,new Date(), adDialog.isShowing() ? 1 : 0, updateAd.getAdId()
 								, BIInterface.getAdType(APPS_LIST_ID, updateAd.getPopupType()), 1, getActvityName());//展示计数统计
-						BIInterface.uploadAnalysisLogShow(updateAd.getAdId(), updateAd.getPlanId(), AdType.getTarget(APPS_LIST_ID, updateAd.getPopupType(), 1), true);//BI日志，记录类型
+						BIInterface.uploadAnalysisLogShow(updateAd.getAdId(), updateAd.getPlanId(), AdType.getTarget(APPS_LIST_ID, updateAd.getPopupType(), 1), adDialog.isShowing());//BI日志，记录类型
 					}
 				}
 			}else if(msg.what == APPS_LIST_ID){
@@ -107,11 +107,11 @@ public class PushAdManager implements BannerListener,CloudAdCallback{
 							Logger.getLogger().i("psuh app list is failed");
 							Logger.getLogger().e(e);
 						}
-						if(mAdLayoutNewListener != null){
+						if(mAdLayoutNewListener != null && dialog.isShowing()){
 							mAdLayoutNewListener. showPop();
 						}
-						BIInterface.adLunche(context,new Date(), 1, appList.get(0).getPlanId(), BIInterface.getAdType(APPS_LIST_ID, 3), 1, getActvityName());//展示计数统计
-						BIInterface.uploadAnalysisLogShow(appList.get(0).getAdId(), appList.get(0).getPlanId(),AdType.getTarget(APPS_LIST_ID, 3, 1), true);//BI日志，记录类型
+						BIInterface.adLunche(context,new Date(), dialog.isShowing() ? 1 : 0, appList.get(0).getPlanId(), BIInterface.getAdType(APPS_LIST_ID, 3), 1, getActvityName());//展示计数统计
+						BIInterface.uploadAnalysisLogShow(appList.get(0).getAdId(), appList.get(0).getPlanId(),AdType.getTarget(APPS_LIST_ID, 3, 1), dialog.isShowing());//BI日志，记录类型
 					}
 				}
 			}else if(msg.what == AD_OR_APPSLIST_ID){

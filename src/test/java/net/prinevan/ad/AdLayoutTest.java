@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubads.StandInAdView;
 import stubserver.StubServer;
 
 /**
@@ -72,6 +74,33 @@ public class AdLayoutTest {
         configure("adNetworks", "1 100 3", "3 0 0");
         openSlotUntil("received 3");
         assertEquals(List.of("failed 1", "received 3"), events);
+    }
+
+    /** A network that fails with no backup goes, with its view, before the refresh tries again. */
+    @Test
+    public void failedNetworkWithoutBackupLeavesNoViewBehind() throws Exception {
+        configure("adNetworks", "flushTime 1", "2 100 0");
+        StandInAdView.setFailing(com.google.ads.AdView.class, true);
+        try {
+            AdLayout slot = openSlotUntil("failed 2");
+            for (int i = 0; i < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertEquals(4, Collections.frequency(events, "failed 2"));
+            assertEquals(1, slot.getChildCount());
+        } finally {
+            StandInAdView.setFailing(com.google.ads.AdView.class, false);
+        }
+    }
+
+    /** An app whose manifest holds no meta-data gets an empty slot, not a crash. */
+    @Test
+    public void appWithoutMetaDataGetsAnEmptySlot() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData = null;
+        AdLayout slot = new AdLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(0, slot.getChildCount());
     }
 
     /** An AdLayout shown in an activity, with the main looper run until the listener hears the event. */

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,11 +22,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.prinevan.ad.bean.AppBean;
+import net.prinevan.ad.bean.ExpandBannerAdBean;
 import net.prinevan.ad.db.MenueAdDBAdapter;
 import net.prinevan.ad.view.AsyncTextView;
 import net.prinevan.ad.view.CellViewGroup;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -210,6 +215,64 @@ public class HousePopupsTest {
         AdDialog popup = (AdDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, popup.findViewById(AdDialog.ID_AD_IMG_IMAGEVIEW_TOP).getVisibility());
         assertEquals(View.GONE, popup.findViewById(AdDialog.ID_AD_IMG_IMAGEVIEW_BOTTOM).getVisibility());
+    }
+
+    /** A banner without its image only fails; one whose popup image is no image still opens. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: bytes that are no image give no bitmap
+    public void bannerImagesThatCannotBeShown() throws Exception {
+        List<String> heard = new ArrayList<>();
+        AdBannerLayoutView banner = new AdBannerLayoutView(activity);
+        banner.setAdListener(new BannerListener() {
+            public void onClickBanner() {
+            }
+
+            public void onReceiveBanner() {
+                heard.add("received");
+            }
+
+            public void onFailedToReceiveBanner(Exception e) {
+                heard.add("failed");
+            }
+
+            public void showPop() {
+                heard.add("shown");
+            }
+
+            public void dismissPop() {
+            }
+        });
+        ExpandBannerAdBean ad = new ExpandBannerAdBean("101", "201", "ad", 1, "http://ads.adserver.example/extra/a.png",
+                "2", "", "http://ads.adserver.example/extra/landing1", "", "h1", "v1", "", "");
+        banner.onReceiveMenueAd(ad); // as when its image could not be fetched
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("failed"), heard);
+        assertNull(banner.mCurrentAd);
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(320, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ad.setImageData(png.toByteArray());
+        ad.setImageDataV1("not an image".getBytes(StandardCharsets.US_ASCII));
+        ad.setImageDataH1("not an image".getBytes(StandardCharsets.US_ASCII));
+        banner.onReceiveMenueAd(ad);
+        shadowOf(Looper.getMainLooper()).idle();
+        banner.onClick(banner); // its click listener is set when it asks the server
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AdDialog);
+        assertEquals(List.of("failed", "received", "shown"), heard);
+    }
+
+    /** A click on the icon after its popup's preload failed opens the popup once it is fetched. */
+    @Test
+    public void iconClickedWithoutItsPreloadOpensThePopupOnceFetched() throws Exception {
+        AdIconLayoutView icon = new AdIconLayoutView(activity);
+        icon.setPopupType(1);
+        activity.setContentView(icon);
+        waitFor("the preloaded popup", () -> icon.adBean != null);
+        icon.adBean = null; // as when the preload failed
+        icon.performClick();
+        waitFor("the popup", () -> ShadowDialog.getLatestDialog() instanceof AdDialog);
+        assertEquals(2, requests("ad_getAdForIcon").size());
+        assertEquals(1, requests("ad_getAdGroupForIcon").size());
     }
 
     private String startedUrl() {

@@ -9,9 +9,9 @@ public class SDKBean {
     private int sdkRate;// SDK比率
     private boolean simultaneous = false;// SDK是否可以同时返回广告
     /**
-     * The default -1 remains only when the code is out of range and failover is 0.
+     * Kept only within 1 to 15 or 1001 to 1007; 0 means no failover, anything else becomes 1.
      */
-    private int failover = -1;// SDK返回失败后是否允许返回另一SDK的广告
+    private int failover = 0;// SDK返回失败后是否允许返回另一SDK的广告
 
 
     public SDKBean(int sdkCode, int sdkRate, boolean simultaneous, int failover) {
@@ -23,9 +23,8 @@ public class SDKBean {
         }
         this.sdkRate = sdkRate >= 0 ? sdkRate : 0;
         this.simultaneous = simultaneous;
-        // Tests the argument sdkCode, not the field. An out-of-range code turns any nonzero
-        // failover into 1.
-        if ((sdkCode >= 1 && sdkCode <= 15) || (sdkCode >= 1001 && sdkCode <= 1007)) {
+        // An out-of-range failover other than 0 becomes 1, as the code does.
+        if ((failover >= 1 && failover <= 15) || (failover >= 1001 && failover <= 1007)) {
             this.failover = failover;
         } else if (failover != 0) {
             this.failover = 1;

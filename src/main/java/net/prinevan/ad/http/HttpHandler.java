@@ -45,6 +45,7 @@ public class HttpHandler implements Runnable {
     }
 
     private void getHttpData() {
+        HttpURLConnection conn = null;
         try {
             String hostName = null;
             
@@ -88,7 +89,7 @@ public class HttpHandler implements Runnable {
             Logger.getLogger().d("Send HTTP: " + urlStr);
             Logger.getLogger().d("Send Json: " + jsonStr);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             if (null != jsonStr) {
                 conn.setRequestMethod("POST");
@@ -162,6 +163,11 @@ public class HttpHandler implements Runnable {
         	}
             if (httpListener != null) {
                 httpListener.errorHttpConnection(e);
+            }
+        } finally {
+            // Also releases the response stream when reading it or handling it failed.
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }

@@ -246,14 +246,15 @@ public class AdManager {
 						} else {
 							Log.e(TAG, "Get SDKBeans Data is failed");
 							initFailed();
+							return;
 						}
 						if (resultData.has("flushTime")) {
-						}
-						String flushTimeStr = resultData.getString("flushTime");
-						try {
-							flushTime = Integer.parseInt(flushTimeStr);
-						} catch (NumberFormatException e) {
-							flushTime = 20;
+							String flushTimeStr = resultData.getString("flushTime");
+							try {
+								flushTime = Integer.parseInt(flushTimeStr);
+							} catch (NumberFormatException e) {
+								flushTime = 20;
+							}
 						}
 						rateAll = 0;
 						simultaneousList.clear();
@@ -271,6 +272,7 @@ public class AdManager {
 											rateAll += sdkBean.getSdkRate();
 											if (sdkBean.isSimultaneous()) {
 												simultaneousList.add(sdkBean);
+												haveSimultaneousList = true;
 											}
 										}
 									}
@@ -354,7 +356,7 @@ public class AdManager {
 			ApplicationInfo ai = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			if (ai.metaData.containsKey(publisherIdName)) {
+			if (ai.metaData != null && ai.metaData.containsKey(publisherIdName)) {
 				result = ai.metaData.get(publisherIdName).toString();
 			}
 		} catch (PackageManager.NameNotFoundException e) {

@@ -50,8 +50,11 @@ public class CacheUtil {
 		 				}
 		 				path.createNewFile();
 		 				FileOutputStream fos = new FileOutputStream(path);
-		 				fos.write(fileDatas);
-		 				fos.close();
+		 				try {
+		 					fos.write(fileDatas);
+		 				} finally {
+		 					fos.close();
+		 				}
 					}
 				}catch(Exception e) {
 					e.printStackTrace();
@@ -76,6 +79,7 @@ public class CacheUtil {
 	public static byte[] getFileDataByName(String httpUrl){
 		byte[] result = null;
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){//判断sd卡是否存在				 		
+			FileInputStream fis = null;
 			try {
 				String fileName = fixHttpToFileName(httpUrl);
 				if(fileName == null || fileName.equals("")){
@@ -86,7 +90,7 @@ public class CacheUtil {
 				if(!path.exists()){
 					return result;
 				}
-				FileInputStream fis = new FileInputStream(path);//获得文件流
+				fis = new FileInputStream(path);//获得文件流
 			
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] bt = new byte[512];//新建对象流
@@ -105,9 +109,15 @@ public class CacheUtil {
 					result = null;
 				}
 				bos.close();
-				fis.close();//关闭流
 			}catch(Exception e) {
 				e.printStackTrace();
+			}finally{
+				if(fis != null){
+					try {
+						fis.close();//关闭流
+					}catch(Exception e) {
+					}
+				}
 			}
 		}
 		return result;

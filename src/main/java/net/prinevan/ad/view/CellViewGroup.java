@@ -243,11 +243,13 @@ public class CellViewGroup extends ViewGroup implements View.OnClickListener {
         for (int j = 0; j < count; j++) {
             View childView = this.getChildAt(j);
             if (isMainApp(childView)) {
-                // The top entry is measured with the current width, which is still 0 before the
-                // first layout.
-                childView.measure(getWidth(), mHeight);
+                // The top entry is measured with the width onLayout gives it: the group's, less
+                // the left margin.
+                childView.measure(MeasureSpec.makeMeasureSpec(sizeWidth - (int) (LEFT * density),
+                        MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY));
             } else {
-                childView.measure(mWidth, mHeight);
+                childView.measure(MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY));
             }
         }
     }
