@@ -313,8 +313,8 @@ public class HousePopupsTest {
         return found;
     }
 
-    /** Runs the main looper until the condition holds; the library answers on its own threads. */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper until the condition holds; the library (and the ranking screen) answer on their own threads. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

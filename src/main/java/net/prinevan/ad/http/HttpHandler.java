@@ -140,9 +140,7 @@ public class HttpHandler implements Runnable {
                     byteArrayOutputStream.close();
                     inputStream.close();
                 }
-                conn.disconnect();
             } else {
-                conn.disconnect();
                 if (httpListener != null) {
                     httpListener.errorHttpConnection(new Exception("Http responseCode is " + responseCode));
                 }
@@ -165,7 +163,7 @@ public class HttpHandler implements Runnable {
                 httpListener.errorHttpConnection(e);
             }
         } finally {
-            // Also releases the response stream when reading it or handling it failed.
+            // Releases the connection, also when reading the response or handling it failed.
             if (conn != null) {
                 conn.disconnect();
             }
