@@ -151,8 +151,8 @@ public class RankingManager {
 		HttpMgr.initPairs();
 		HttpMgr.addPair("uid", mUid);
 
-		String host = mUrlRoot + "GetUser.php";
-		String res = HttpMgr.post(host);
+		String url = mUrlRoot + "GetUser.php";
+		String res = HttpMgr.post(url);
 		if(res.indexOf(",") >= 0) {
 			strCode = res.substring(0, res.indexOf(","));
 			if(strCode != null) {
@@ -190,9 +190,9 @@ public class RankingManager {
 		HttpMgr.addPair("versionCode", mVersionCode);
 		HttpMgr.addPair("c", makeC(mScore));
 
-		String host = mUrlRoot + "Entry.php";
+		String url = mUrlRoot + "Entry.php";
 		String res;
-		res = HttpMgr.post(host);
+		res = HttpMgr.post(url);
 		Log.d("RankingMgr.Entry", "ret = " + res);
 
 		
