@@ -65,16 +65,16 @@ final class RankingEndpoints {
     }
 
     private static StubServer.Response entry(StubServer.Request request) throws IOException {
-        Map<String, String> f = StubServer.form(request.bodyText());
-        String name = f.get("name");
-        String aid = f.get("aid");
-        String uid = f.get("uid");
-        String culture = f.getOrDefault("culture", "");
-        String versionCode = f.getOrDefault("versionCode", "");
+        Map<String, String> form = StubServer.form(request.bodyText());
+        String name = form.get("name");
+        String aid = form.get("aid");
+        String uid = form.get("uid");
+        String culture = form.getOrDefault("culture", "");
+        String versionCode = form.getOrDefault("versionCode", "");
         String magic = aid == null ? null : apps().get(aid);
         int score;
         try {
-            score = Integer.parseInt(f.get("score"));
+            score = Integer.parseInt(form.get("score"));
         } catch (NumberFormatException e) {
             return refuse("bad score");
         }
@@ -84,11 +84,11 @@ final class RankingEndpoints {
         if (name == null || name.isEmpty() || uid == null || uid.isEmpty()) {
             return refuse("no name or user id");
         }
-        if (!md5(versionCode + uid + culture + score + magic).equals(f.get("c"))) {
+        if (!md5(versionCode + uid + culture + score + magic).equals(form.get("c"))) {
             return refuse("check value mismatch");
         }
         synchronized (ENTRIES) {
-            if ("1".equals(f.get("changeName")) || !USER_NAMES.containsKey(uid)) {
+            if ("1".equals(form.get("changeName")) || !USER_NAMES.containsKey(uid)) {
                 USER_NAMES.put(uid, name);
             }
             ENTRIES.add(new Entry(aid, uid, score, culture));
@@ -103,9 +103,9 @@ final class RankingEndpoints {
     }
 
     private static StubServer.Response look(StubServer.Request request) {
-        Map<String, String> q = StubServer.form(request.query == null ? "" : request.query);
-        String aid = q.get("aid");
-        String uid = q.getOrDefault("uid", "");
+        Map<String, String> query = StubServer.form(request.query == null ? "" : request.query);
+        String aid = query.get("aid");
+        String uid = query.getOrDefault("uid", "");
         StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>Ranking</title></head><body>\n");
         synchronized (ENTRIES) {
             String you = USER_NAMES.get(uid);
