@@ -3,7 +3,7 @@ package com.sollanix.smartoptimize;
 import net.prinevan.ad.StatusListener;
 
 /**
- * Ad callback listener; all three callbacks ignore the status.
+ * Ad callback listener; all three callbacks ignore the network code.
  */
 class ProcessAdListener implements StatusListener {
 
@@ -14,17 +14,17 @@ class ProcessAdListener implements StatusListener {
 	}
 
 	@Override
-	public void onStatusChanged(int status) {
+	public void onReceiveAd(int sdkCode) {
 
 	}
 
 	@Override
-	public void onStatusUpdated(int status) {
+	public void onFailedToReceiveAd(int sdkCode) {
 
 	}
 
 	@Override
-	public void onStatusCleared(int status) {
+	public void onClickAd(int sdkCode) {
 
 	}
 }

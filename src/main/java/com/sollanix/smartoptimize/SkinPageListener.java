@@ -9,14 +9,14 @@ class SkinPageListener implements StatusListener{
 	SkinPageListener(SkinActivity activity){this.activity = activity;}
 	
 	/**
-	 * All three page status callbacks are intentionally empty.
+	 * All three ad callbacks are intentionally empty.
 	 */
 	@Override
-	public void onStatusChanged(int newStatus) {}
+	public void onReceiveAd(int sdkCode) {}
 
 	@Override
-	public void onStatusUpdated(int currentStatus) {}
+	public void onFailedToReceiveAd(int sdkCode) {}
 
 	@Override
-	public void onStatusCleared(int oldStatus) {}
+	public void onClickAd(int sdkCode) {}
 }

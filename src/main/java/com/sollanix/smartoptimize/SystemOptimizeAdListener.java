@@ -12,15 +12,15 @@ class SystemOptimizeAdListener implements StatusListener {
 	}
 
 	@Override
-	public void onStatusChanged(int arg0) {
+	public void onReceiveAd(int sdkCode) {
 	}
 
 	@Override
-	public void onStatusUpdated(int arg0) {
+	public void onFailedToReceiveAd(int sdkCode) {
 	}
 
 	@Override
-	public void onStatusCleared(int arg0) {
+	public void onClickAd(int sdkCode) {
 		
 	}
 

@@ -117,7 +117,7 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
         }
         synchronized (mAdListenerLock) {
             if (mAdLayoutListener != null) {
-                mAdLayoutListener.onStatusChanged(1004);
+                mAdLayoutListener.onReceiveAd(1004);
             }
         }
         return adView;
@@ -133,7 +133,7 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
         }
         synchronized (mAdListenerLock) {
             if (mAdLayoutListener != null) {
-                mAdLayoutListener.onStatusChanged(1003);
+                mAdLayoutListener.onReceiveAd(1003);
             }
         }
         return adView;
@@ -406,7 +406,7 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
 
         synchronized (mAdListenerLock) {
             if (mAdLayoutListener != null) {
-                mAdLayoutListener.onStatusCleared(sdkCode);
+                mAdLayoutListener.onClickAd(sdkCode);
             }
 
         }
@@ -417,7 +417,7 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
     public void onClickAd(SDKBean sdkBean) {
         synchronized (mAdListenerLock) {
             if (mAdLayoutListener != null) {
-                mAdLayoutListener.onStatusCleared(sdkBean.getSdkCode());
+                mAdLayoutListener.onClickAd(sdkBean.getSdkCode());
             }
 
         }
@@ -549,7 +549,7 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
 
         synchronized (mAdListenerLock) {
             if (mAdLayoutListener != null) {
-                mAdLayoutListener.onStatusUpdated(sdkBean.getSdkCode());
+                mAdLayoutListener.onFailedToReceiveAd(sdkBean.getSdkCode());
             }
 
         }
@@ -679,7 +679,7 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
 
         synchronized (mAdListenerLock) {
             if (mAdLayoutListener != null) {
-                mAdLayoutListener.onStatusChanged(sdkBean.getSdkCode());
+                mAdLayoutListener.onReceiveAd(sdkBean.getSdkCode());
             }
 
         }

@@ -4,9 +4,9 @@ package net.prinevan.ad;
  * 监听器
  */
 public interface StatusListener {
-	void onStatusChanged(int type);
+	void onReceiveAd(int sdkCode);
 
-	void onStatusUpdated(int type);
+	void onFailedToReceiveAd(int sdkCode);
 
-	void onStatusCleared(int type);
+	void onClickAd(int sdkCode);
 }

@@ -109,18 +109,18 @@ public class AdLayoutTest {
         AdLayout slot = new AdLayout(activity);
         slot.setAdLayoutListener(new StatusListener() {
             @Override
-            public void onStatusChanged(int type) {
-                events.add("received " + type);
+            public void onReceiveAd(int sdkCode) {
+                events.add("received " + sdkCode);
             }
 
             @Override
-            public void onStatusUpdated(int type) {
-                events.add("failed " + type);
+            public void onFailedToReceiveAd(int sdkCode) {
+                events.add("failed " + sdkCode);
             }
 
             @Override
-            public void onStatusCleared(int type) {
-                events.add("clicked " + type);
+            public void onClickAd(int sdkCode) {
+                events.add("clicked " + sdkCode);
             }
         });
         activity.setContentView(slot);

@@ -25,15 +25,15 @@ public class AdUtil {
 		// 広告ビューのリスナー
 		sAdLayout.setAdLayoutListener( new StatusListener() {
 			@Override
-			public void onStatusChanged(int pid) {
+			public void onReceiveAd(int pid) {
 			}
 
 			@Override
-			public void onStatusUpdated(int pid) {
+			public void onFailedToReceiveAd(int pid) {
 			}
 
 			@Override
-			public void onStatusCleared(int pid) {
+			public void onClickAd(int pid) {
 			}
 		});
 	}
