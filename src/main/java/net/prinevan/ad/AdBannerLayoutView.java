@@ -82,21 +82,21 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	boolean mWaitTime = false;
 	private Handler handler = new Handler() {
 	    @Override
-	    public void handleMessage(Message paramAnonymousMessage)
+	    public void handleMessage(Message msg)
 	    {
-	      if (paramAnonymousMessage.what == 1)
+	      if (msg.what == 1)
 	      {
-	        ExpandBannerAdBean adInfo = (ExpandBannerAdBean)paramAnonymousMessage.obj;
+	        ExpandBannerAdBean adInfo = (ExpandBannerAdBean)msg.obj;
 	        if (adInfo.getAdType().equals("2"))
 	        {
 	          try
 	          {
 	            if (adInfo.getImageData() != null)
 	            {
-		            View localObject = createBannerAd(adInfo);
-		            if (localObject != null)
+		            View adView = createBannerAd(adInfo);
+		            if (adView != null)
 		            {
-		              displayView(localObject);
+		              displayView(adView);
 		              BIInterface.adLunche(AdBannerLayoutView.this.getContext(), new Date(), 1, adInfo.getAdId(), BIInterface.getAdType(0, adInfo.getPopupType()), 1, getActvityName());
 		              BIInterface.uploadAnalysisLogShow(adInfo.getAdId(), adInfo.getPlanId(), AdLayoutConstant.AdType.getTarget(0, adInfo.getPopupType(), 0), true);
 		              mInitAd = true;
@@ -156,8 +156,8 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	
 	Handler cycleHandler = new Handler() {
         @Override
-        public void handleMessage(Message paramAnonymousMessage){
-          if (paramAnonymousMessage.what == 2){
+        public void handleMessage(Message msg){
+          if (msg.what == 2){
             cycleHandler.removeMessages(2);
             if (isVisibility && !isDialogisVisibility)
             	requestBanner();
@@ -177,14 +177,14 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 		super(context, attrs);
 		initView();
 		
-		String str = attrs.getAttributeValue(mNameSpace, "popuptype");
-		Logger.getLogger().i("click bannner popupType: " + str);
-		if(str != null) {
-			if(str.equals("DIRECT")) {
+		String popup = attrs.getAttributeValue(mNameSpace, "popuptype");
+		Logger.getLogger().i("click bannner popupType: " + popup);
+		if(popup != null) {
+			if(popup.equals("DIRECT")) {
 				mPopupType = 0;
-			} else if(str.equals("POP1")) {
+			} else if(popup.equals("POP1")) {
 				mPopupType = 1;
-			} else if(str.equals("POP2")) {
+			} else if(popup.equals("POP2")) {
 				mPopupType = 2;
 			} else {
 				Logger.getLogger().i("this popupType is error");
@@ -205,8 +205,8 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	final View createBannerAd(BannerAdBean bannerAdBean)
 	{
 	    RelativeLayout parentContainer = new RelativeLayout(getContext());
-	    RelativeLayout.LayoutParams pramam = new RelativeLayout.LayoutParams(-1, -2);
-	    parentContainer.setLayoutParams(pramam);
+	    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+	    parentContainer.setLayoutParams(layoutParams);
 	    if (bannerAdBean.getBannerAdImageType() == 1)
 	    {
 	      ImageView viewChild = new ImageView(getContext());
@@ -228,9 +228,9 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	}
 
 	final View createIconTextAd(ExpandBannerAdBean expandBannerAdBean) {
-	    int i = (int)(50.0F * mScale + 0.5F);
+	    int adHeight = (int)(50.0F * mScale + 0.5F);
 	    RelativeLayout parentContainer = new RelativeLayout(getContext());
-	    parentContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, i));
+	    parentContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, adHeight));
 	    LinearLayout iconLinear = new LinearLayout(getContext());
 	    RelativeLayout.LayoutParams iconLinearLayoutParam= new RelativeLayout.LayoutParams(-2, -1);
 	    iconLinear.setLayoutParams(iconLinearLayoutParam);
@@ -250,9 +250,9 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	    			iconImage.setId(17);
 	    			iconImage.setPadding(8, 2, 3, 2);
 	    			iconImage.setLayoutParams(iconImageLayoutParam1);
-				    Bitmap localBitmap = BitmapFactory.decodeByteArray(expandBannerAdBean.getImageData(), 0, expandBannerAdBean.getImageData().length);
-			    	localBitmap.setDensity((int)(localBitmap.getDensity() / mScale));
-			    	iconImage.setImageBitmap(localBitmap);
+				    Bitmap iconBitmap = BitmapFactory.decodeByteArray(expandBannerAdBean.getImageData(), 0, expandBannerAdBean.getImageData().length);
+			    	iconBitmap.setDensity((int)(iconBitmap.getDensity() / mScale));
+			    	iconImage.setImageBitmap(iconBitmap);
 			    	iconLinear.addView(iconImage);
 	    		}
 	    	}
@@ -273,16 +273,16 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	    
 	    ImageView downloadImage = new ImageView(getContext());
 	    downloadImage.setId(18);
-	    Bitmap localBitmap = getImageFromAssetFile("adlayout_ad_download.png");
-	    if (localBitmap != null)
+	    Bitmap downloadBitmap = getImageFromAssetFile("adlayout_ad_download.png");
+	    if (downloadBitmap != null)
 		{
-			int k = (int)(localBitmap.getDensity() / mScale);
-			localBitmap.setDensity(k);
-			downloadImage.setImageBitmap(localBitmap);
+			int downloadDensity = (int)(downloadBitmap.getDensity() / mScale);
+			downloadBitmap.setDensity(downloadDensity);
+			downloadImage.setImageBitmap(downloadBitmap);
 		}
-	    RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(-2, -2);
-	    param2.addRule(11);
-	    param2.addRule(15, -1);
+	    RelativeLayout.LayoutParams downloadImageLayoutParam = new RelativeLayout.LayoutParams(-2, -2);
+	    downloadImageLayoutParam.addRule(11);
+	    downloadImageLayoutParam.addRule(15, -1);
 	    downloadImage.setPadding(8, 2, 5, 0);
 	    
 	    RelativeLayout.LayoutParams iconLinearLayoutParam2 = new RelativeLayout.LayoutParams(-2, -2);
@@ -290,37 +290,37 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	    iconLinearLayoutParam2.addRule(0, 18);
 	    iconLinearLayoutParam2.addRule(15, -1);
 	    parentContainer.addView(iconLinear, iconLinearLayoutParam2);
-	    parentContainer.addView(downloadImage, param2);
+	    parentContainer.addView(downloadImage, downloadImageLayoutParam);
 	    return parentContainer;
 	}
 
-	final void displayView(View paramView)
+	final void displayView(View adView)
 	{
 		removeAllViews();
-		addView(paramView);
+		addView(adView);
 	}
 
 	final String getActvityName()
 	{
-	    String cName = getContext().getClass().getName();
-	    Logger.getLogger().d("activityName; " + cName);
-	    return cName;
+	    String activityName = getContext().getClass().getName();
+	    Logger.getLogger().d("activityName; " + activityName);
+	    return activityName;
 	}
 	
-	private Bitmap getImageFromAssetFile(String paramString)
+	private Bitmap getImageFromAssetFile(String fileName)
 	{
-		Object localObject = null;
+		Bitmap image = null;
 		try
 		{
-			InputStream localInputStream = getClass().getResourceAsStream(paramString);
-			localObject = BitmapFactory.decodeStream(localInputStream);
-			localInputStream.close();
+			InputStream is = getClass().getResourceAsStream(fileName);
+			image = BitmapFactory.decodeStream(is);
+			is.close();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
-		return (Bitmap)localObject;
+		return image;
 	}
 
 	private void initData()
@@ -369,11 +369,11 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 			paramObject.put("sessionId", AdManager.getSessionId());
 			if(mPopupType != -1)
 				paramObject.put("popupType", mPopupType);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		GetCloudAdUtil getCloudAdUtil = new GetCloudAdUtil(getContext());
-		getCloudAdUtil.setInterfaceName(1);
+		getCloudAdUtil.setInterfaceType(1);
 		String requestParams = paramObject.toString();
 		getCloudAdUtil.getAdLayoutCloudAd(this, "http://ads.banner-service.example/boss/ad_getAdForBanner.action", requestParams);
 		setOnClickListener(this);
@@ -405,10 +405,10 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	 * <li>When you click on the text and icon, A new window will be popup.</li>
 	 * </ol> 
 	 * 
-	 * @param paramView click the view
+	 * @param view click the view
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if(mLastClick != 0) {
 			long interval = System.currentTimeMillis() - mLastClick;
 			if(interval < 1000L) {
@@ -419,7 +419,7 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 		if (mAdLayoutNewListener != null)
 			mAdLayoutNewListener.onClickBanner();
 		mLastClick = System.currentTimeMillis();
-		if ((paramView != this) || (mCurrentAd == null))
+		if ((view != this) || (mCurrentAd == null))
 			return;
 		
 		if((mCurrentAd.getPopupType() == 0)) {   //DIRECT
@@ -427,25 +427,25 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 				CommonUtils.openUrl(mCurrentAd.getLink(), super.getContext());
 				BIInterface.adClick(getContext(),new Date(), mCurrentAd.getLink(), mCurrentAd.getAdId(), BIInterface.getAdType(0, mCurrentAd.getPopupType()), 1, getActvityName());
 				BIInterface.uploadAnalysisLogClick(mCurrentAd.getAdId(), mCurrentAd.getPlanId(), AdLayoutConstant.AdType.getTarget(0, mCurrentAd.getPopupType(), 0));
-			} catch (ActivityNotFoundException localException) {
-				Log.e("AdLayout", localException.toString());
+			} catch (ActivityNotFoundException e) {
+				Log.e("AdLayout", e.toString());
 			}
 		} else if((mCurrentAd.getPopupType() == 1) || (mCurrentAd.getPopupType() == 2)) {
-			AdDialog localAdDialog = new AdDialog(getContext(), mCurrentAd, 0);
-			localAdDialog.setDismissListener(this);
+			AdDialog adDialog = new AdDialog(getContext(), mCurrentAd, 0);
+			adDialog.setDismissListener(this);
 			try{
-				localAdDialog.show();
+				adDialog.show();
 				isDialogisVisibility = true;
 			    Logger.getLogger().e("Bannner show ad succeed");
-			}catch (Exception localException){
+			}catch (Exception e){
 			    Logger.getLogger().e("Bannner show ad failed");
 			}
-			if (mAdLayoutNewListener != null && localAdDialog.isShowing())
+			if (mAdLayoutNewListener != null && adDialog.isShowing())
 				mAdLayoutNewListener.showPop();
 			BIInterface.adClick(getContext(),new Date(), "", mCurrentAd.getAdId(), BIInterface.getAdType(0, mCurrentAd.getPopupType()), 1, getActvityName());
 			BIInterface.uploadAnalysisLogClick(mCurrentAd.getAdId(), mCurrentAd.getPlanId(), AdLayoutConstant.AdType.getTarget(0, mCurrentAd.getPopupType(), 0));
-			BIInterface.adLunche(getContext(), new Date(), localAdDialog.isShowing() ? 1 : 0, mCurrentAd.getAdId(), BIInterface.getAdType(0, mCurrentAd.getPopupType()), 2, getActvityName());
-			BIInterface.uploadAnalysisLogShow(mCurrentAd.getAdId(), mCurrentAd.getPlanId(), AdLayoutConstant.AdType.getTarget(0, mCurrentAd.getPopupType(), 1), localAdDialog.isShowing());
+			BIInterface.adLunche(getContext(), new Date(), adDialog.isShowing() ? 1 : 0, mCurrentAd.getAdId(), BIInterface.getAdType(0, mCurrentAd.getPopupType()), 2, getActvityName());
+			BIInterface.uploadAnalysisLogShow(mCurrentAd.getAdId(), mCurrentAd.getPlanId(), AdLayoutConstant.AdType.getTarget(0, mCurrentAd.getPopupType(), 1), adDialog.isShowing());
 		} else{
 			Logger.getLogger().e("this popup type is error.");
 		}
@@ -483,10 +483,10 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	 * When request fail, this method will be invoked. You can write other operations
 	 * relayed to this method.
 	 * 
-	 * @param paramException   error type.
+	 * @param e   error type.
 	 */
 	@Override
-	public void onFailedToReceiveBanner(Exception paramException)
+	public void onFailedToReceiveBanner(Exception e)
 	{
 	}
 
@@ -521,10 +521,10 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	/**
 	 * Receives menu apps; this method has not been implemented.
 	 * 
-	 * @param paramArrayList
+	 * @param apps
 	 */
 	@Override
-	public void onReceiveMenueApp(ArrayList paramArrayList)
+	public void onReceiveMenueApp(ArrayList apps)
 	{
 	}
 
@@ -533,7 +533,7 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	 * This function has not been implemented. 
 	 */
 	@Override
-	public void onReceivePushAdOrApp(AdOrAppsBean paramAdOrAppsBean){
+	public void onReceivePushAdOrApp(AdOrAppsBean adOrAppsBean){
 	}
 	
 	/**
@@ -541,9 +541,9 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	 * 
 	 */
 	@Override
-	protected void onWindowVisibilityChanged(int paramInt) {
-		Logger.getLogger().d("visibility: "+ paramInt);
-		if (paramInt == View.VISIBLE)
+	protected void onWindowVisibilityChanged(int visibility) {
+		Logger.getLogger().d("visibility: "+ visibility);
+		if (visibility == View.VISIBLE)
 		{
 			isVisibility = true;
 			if (!mInitAd)
@@ -561,10 +561,10 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 
 	public void setAdData(AdLayoutBean bean)
 	{
-		Message localMessage = new Message();
-		localMessage.what = UPDATE_AD;
-		localMessage.obj = bean;
-		handler.sendMessage(localMessage);
+		Message msg = new Message();
+		msg.what = UPDATE_AD;
+		msg.obj = bean;
+		handler.sendMessage(msg);
 	}
 
 	/**
@@ -583,11 +583,11 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	/**
 	 * Set the current type of call.
 	 * 
-	 * @param paramInt type for the current ad display.
+	 * @param popupType type for the current ad display.
 	 */
-	public void setPopupType(int paramInt)
+	public void setPopupType(int popupType)
 	{
-		mPopupType = paramInt;
+		mPopupType = popupType;
 	}
 
 	@Override

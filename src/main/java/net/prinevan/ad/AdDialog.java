@@ -257,23 +257,23 @@ class AdDialog extends BaseDialog implements OnClickListener {
 
 		GifView gifView = new GifView(getContext());
 		if (isVertical_Horizontal()) {
-			LinearLayout.LayoutParams onetandLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams gifLayoutParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			if (0 != margin) {
-				onetandLayoutParams.topMargin = margin;
+				gifLayoutParams.topMargin = margin;
 			}
 			// Weight 1 on both views shares the layout's spare space equally between them.
-			onetandLayoutParams.weight = 1;
-			gifView.setLayoutParams(onetandLayoutParams);
+			gifLayoutParams.weight = 1;
+			gifView.setLayoutParams(gifLayoutParams);
 
 		} else {
-			LinearLayout.LayoutParams onetandLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams gifLayoutParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			if (0 != margin) {
-				onetandLayoutParams.leftMargin = margin;
+				gifLayoutParams.leftMargin = margin;
 			}
-			onetandLayoutParams.weight = 1;
-			gifView.setLayoutParams(onetandLayoutParams);
+			gifLayoutParams.weight = 1;
+			gifView.setLayoutParams(gifLayoutParams);
 		}
 
 		gifView.setId(id);

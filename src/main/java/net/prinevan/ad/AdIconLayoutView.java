@@ -126,9 +126,9 @@ public class AdIconLayoutView extends RelativeLayout implements
 	}
 
 	private void doAdData(AdLayoutBean adBean) {
-		Message msgg = handler.obtainMessage(SHOW_POPUP_TYPE);
-		msgg.obj = adBean;
-		handler.sendMessage(msgg);
+		Message msg = handler.obtainMessage(SHOW_POPUP_TYPE);
+		msg.obj = adBean;
+		handler.sendMessage(msg);
 	}
 
 	final void doIntoAppsListPage(ArrayList appsBeans) {
@@ -246,7 +246,7 @@ public class AdIconLayoutView extends RelativeLayout implements
 			e.printStackTrace();
 		}
 		GetCloudAdUtil cloudAdUtil = new GetCloudAdUtil(this.getContext());
-		cloudAdUtil.setInterfaceName(1);
+		cloudAdUtil.setInterfaceType(1);
 		cloudAdUtil.getAdLayoutCloudAd(
 				this,
 				"http://ads.adserver.example/ad_boss/ad_getAdForIcon.action",
@@ -263,7 +263,7 @@ public class AdIconLayoutView extends RelativeLayout implements
 			e.printStackTrace();
 		}
 		GetCloudAdUtil cloudAdUtil = new GetCloudAdUtil(this.getContext());
-		cloudAdUtil.setInterfaceName(3);
+		cloudAdUtil.setInterfaceType(3);
 		cloudAdUtil.getAdLayoutCloudAd(
 				this,
 				"http://ads.adserver.example/ad_boss/ad_getRecommendAppsForIcon.action",
@@ -281,7 +281,7 @@ public class AdIconLayoutView extends RelativeLayout implements
 			e.printStackTrace();
 		}
 		GetCloudAdUtil cloudAdUtil = new GetCloudAdUtil(this.getContext());
-		cloudAdUtil.setInterfaceName(2);
+		cloudAdUtil.setInterfaceType(2);
 		cloudAdUtil.getAdLayoutCloudAd(this,
 				"http://ads.adserver.example/ad_boss/ad_getAdGroupForIcon.action",
 				jsonObject.toString());
@@ -448,9 +448,9 @@ public class AdIconLayoutView extends RelativeLayout implements
 	private void setIconAd(ExpandBannerAdBean adBean){
 		try {
 			if (adBean.getImageData() != null) {
-				View createBannerAd = createBannerAd(adBean);
-				if (createBannerAd != null) {
-					displayView(createBannerAd);
+				View adImageView = createBannerAd(adBean);
+				if (adImageView != null) {
+					displayView(adImageView);
 					Logger.getLogger().i("obain icon is success");
 					BIInterface.adLunche(this.getContext(), new Date(),
 							1, adBean.getPlanId(),

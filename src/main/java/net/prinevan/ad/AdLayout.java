@@ -193,12 +193,12 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
     private void init() {
         mLive = true;
         DisplayMetrics displaymetrics = getContext().getResources().getDisplayMetrics();
-        float f = displaymetrics.density;
+        float density = displaymetrics.density;
         float f1 = 320F;
         float f2 = 50F;
         // Converts 320x50 dp to pixels with rounding, e.g. density 1.5 gives 480 and 75.
-        int i = (int) ((f1 * f) + 0.5F);
-        int j = (int) ((f2 * f) + 0.5F);
+        int adWidth = (int) ((f1 * density) + 0.5F);
+        int adHeight = (int) ((f2 * density) + 0.5F);
         AdLayoutInitCallback localInitCallback = new AdLayoutInitCallback(this);
         mAdManager = AdManager.getAdManager(getContext(), localInitCallback);
         mAdManager.getHeadFile();

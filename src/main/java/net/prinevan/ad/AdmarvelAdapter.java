@@ -114,7 +114,7 @@ class AdmarvelAdapter extends BaseAdapter implements AdMarvelView.AdMarvelViewLi
 		return adMarvelView;
 	}
 
-	public void onClickAd(AdMarvelView arg0, String arg1) {
+	public void onClickAd(AdMarvelView view, String url) {
 
 	}
 
@@ -124,8 +124,8 @@ class AdmarvelAdapter extends BaseAdapter implements AdMarvelView.AdMarvelViewLi
 	public void onExpand() {
 	}
 
-	public void onFailedToReceiveAd(AdMarvelView arg0, int arg1,
-			Utils.ErrorReason arg2) {
+	public void onFailedToReceiveAd(AdMarvelView view, int errorCode,
+			Utils.ErrorReason reason) {
 		try {
 			adMarvelView.setListener(null);
 			// After a timeout, late SDK callbacks are not forwarded; isDied then stops timeOut
@@ -141,7 +141,7 @@ class AdmarvelAdapter extends BaseAdapter implements AdMarvelView.AdMarvelViewLi
 		}
 	}
 
-	public void onReceiveAd(AdMarvelView arg0) {
+	public void onReceiveAd(AdMarvelView view) {
 		try {
 			AdmarvelAdapter.this.adMarvelView.setListener(null);
 			if (!isTimeOut && adListener != null) {
@@ -154,7 +154,7 @@ class AdmarvelAdapter extends BaseAdapter implements AdMarvelView.AdMarvelViewLi
 		}
 	}
 
-	public void onRequestAd(AdMarvelView arg0) {
+	public void onRequestAd(AdMarvelView view) {
 	}
 
 	@Override

@@ -48,10 +48,10 @@ class AdmobAdapter extends BaseAdapter implements AdListener {
 		return admobAdView;
 	}
 	
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 	}
 
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 		try {
 			admobAdView.setAdListener(null);
 			if (!isTimeOut && adListener != null) {
@@ -68,17 +68,17 @@ class AdmobAdapter extends BaseAdapter implements AdListener {
 	 * Leaving the app after a tap is reported as a received ad, but isDied and the timer are left
 	 * unchanged.
 	 */
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 		admobAdView.setAdListener(null);
 		if (!isTimeOut && adListener != null) {
 			adListener.onReceiveAd(sdkBean);
 		}
 	}
 
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 	}
 
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		try {
 			AdmobAdapter.this.admobAdView.setAdListener(null);
 			if (!isTimeOut && adListener != null) {

@@ -34,10 +34,10 @@ public class AdwoAdapter extends BaseAdapter implements AdListener {
 		return adwoAdView;
 	}
 
-	public void onFailedToReceiveAd(AdwoAdView arg0) {
+	public void onFailedToReceiveAd(AdwoAdView view) {
 	}
 
-	public void onFailedToReceiveAd(AdwoAdView arg0, ErrorCode arg1) {
+	public void onFailedToReceiveAd(AdwoAdView view, ErrorCode errorCode) {
 		try {
 			adwoAdView.setListener(null);
 			if (!isTimeOut && adListener != null) {
@@ -50,10 +50,10 @@ public class AdwoAdapter extends BaseAdapter implements AdListener {
 		}
 	}
 
-	public void onFailedToReceiveRefreshedAd(AdwoAdView arg0) {
+	public void onFailedToReceiveRefreshedAd(AdwoAdView view) {
 	}
 
-	public void onReceiveAd(AdwoAdView arg0) {
+	public void onReceiveAd(AdwoAdView view) {
 		try {
 			adwoAdView.setListener(null);
 			if (!isTimeOut && adListener != null) {

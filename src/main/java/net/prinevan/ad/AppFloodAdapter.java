@@ -23,16 +23,16 @@ public class AppFloodAdapter extends BaseAdapter {
 	}
 
 	@Override
-	View getAdView(Context activity) {
-		String appKey = AdManager.getpublisherId("AppFloodAppKey", activity);
-		String secKey = AdManager.getpublisherId("AppFloodSecretKey", activity);
-		crossPromotionObject = new CrossPromotion(activity, appKey, secKey, 0);
+	View getAdView(Context context) {
+		String appKey = AdManager.getpublisherId("AppFloodAppKey", context);
+		String secKey = AdManager.getpublisherId("AppFloodSecretKey", context);
+		crossPromotionObject = new CrossPromotion(context, appKey, secKey, 0);
 		// Banner height is fixed at 50 pixels, not scaled by density.
-		banner = new BannerAdView(activity, 12, true);
+		banner = new BannerAdView(context, 12, true);
 		banner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 50));
 		// Auto refresh is off so the banner keeps one ad.
 		crossPromotionObject.setAutoFresh(false);
-		super.getAdView(activity);
+		super.getAdView(context);
 		return banner;
 	}
 

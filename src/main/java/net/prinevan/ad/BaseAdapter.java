@@ -30,9 +30,9 @@ abstract class BaseAdapter {
 	static BaseAdapter createAdAdapter(SDKBean sdkBean) {
 
 		BaseAdapter adAdapter = null;
-		int s = sdkBean.getSdkCode();
+		int sdkCode = sdkBean.getSdkCode();
 		try {
-			switch (s) {
+			switch (sdkCode) {
 			case 1:
 				adAdapter = new AdLayoutAdapter(sdkBean);
 				break;
@@ -136,15 +136,15 @@ abstract class BaseAdapter {
 	 */
 	private static BaseAdapter initMenueAdBridge(String className,
 			SDKBean sdkBean) {
-		Class<?> localClass;
+		Class<?> adapterClass;
 		BaseAdapter menuAdAdapter = null;
 		try {
-			localClass = Class.forName(className);
-			Constructor<?> constructor = localClass
+			adapterClass = Class.forName(className);
+			Constructor<?> constructor = adapterClass
 					.getDeclaredConstructor(new Class[] { SDKBean.class });
 			menuAdAdapter = (BaseAdapter) constructor
 					.newInstance(new Object[] { sdkBean });
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			menuAdAdapter = new AdLayoutAdapter(sdkBean);
 		}
 		return menuAdAdapter;

@@ -225,7 +225,7 @@ public class PushAdManager implements BannerListener,CloudAdCallback{
 					requestAd_Apps(popupType,eventType);
 				}else{
 					GetCloudAdUtil getCloudAdUtil = new GetCloudAdUtil(context);
-					getCloudAdUtil.setInterfaceName(PushAdManager.this);
+					getCloudAdUtil.setCloudAdCallback(PushAdManager.this);
 					getCloudAdUtil. decodeAd_Apps(latestAd); 
 					requestAd_Apps_without_Callback(popupType, eventType);
 
@@ -253,7 +253,7 @@ public class PushAdManager implements BannerListener,CloudAdCallback{
 			}
 
 			GetCloudAdUtil getCloudAdUtil = new GetCloudAdUtil(context);
-			getCloudAdUtil.setInterfaceName(4);
+			getCloudAdUtil.setInterfaceType(4);
 			getCloudAdUtil.getAdLayoutCloudAd(this, "http://ads.example/bbmf_boss/ad_geAdOrRecommendAppsForPush.action", json.toString());
 		}
 	}
@@ -278,7 +278,7 @@ public class PushAdManager implements BannerListener,CloudAdCallback{
 			}
 
 			GetCloudAdUtil getCloudAdUtil = new GetCloudAdUtil(context);
-			getCloudAdUtil.setInterfaceName(4);
+			getCloudAdUtil.setInterfaceType(4);
 			getCloudAdUtil.getAdLayoutCloudAd(null, "http://ads.example/bbmf_boss/ad_geAdOrRecommendAppsForPush.action", json.toString());
 		}
 	}

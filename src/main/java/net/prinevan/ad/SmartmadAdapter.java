@@ -22,11 +22,11 @@ public class SmartmadAdapter extends BaseAdapter implements AdListener {
 	@Override
 	View getAdView(Context context) {
 		String smartmadKey = AdManager.getpublisherId("APP_ID", context);
-		String smartmadKey1 = AdManager.getpublisherId("SMART_AD_POSITION",
+		String smartmadPosition = AdManager.getpublisherId("SMART_AD_POSITION",
 				context);
 		com.madhouse.android.ads.AdManager.setApplicationId(context,
 				smartmadKey);
-		smartmadAdView = new AdView(context, null, 0, smartmadKey1, 60, 0, 1,
+		smartmadAdView = new AdView(context, null, 0, smartmadPosition, 60, 0, 1,
 				false);
 		smartmadAdView.setListener(this);
 		super.getAdView(context);

@@ -33,7 +33,7 @@ public class WooBooAdapter extends BaseAdapter implements AdListener {
 		return woobooAdView;
 	}
 
-	public void onFailedToReceiveAd(Object arg0) {
+	public void onFailedToReceiveAd(Object ad) {
 		try {
 			woobooAdView.setAdListener(null);
 			if (!isTimeOut && adListener != null) {
@@ -49,7 +49,7 @@ public class WooBooAdapter extends BaseAdapter implements AdListener {
 
 	}
 
-	public void onReceiveAd(Object arg0) {
+	public void onReceiveAd(Object ad) {
 		try {
 			woobooAdView.setAdListener(null);
 			if (!isTimeOut && adListener != null) {

@@ -35,7 +35,7 @@ public class YoumiAdapter extends BaseAdapter implements AdViewListener {
 		return adView;
 	}
 
-	public void onAdViewSwitchedAd(AdView arg0) {
+	public void onAdViewSwitchedAd(AdView view) {
 		try {
 			adView.setAdViewListener(null);
 			if (!isTimeOut && adListener != null) {
@@ -47,7 +47,7 @@ public class YoumiAdapter extends BaseAdapter implements AdViewListener {
 		}
 	}
 
-	public void onConnectFailed(AdView arg0) {
+	public void onConnectFailed(AdView view) {
 		try {
 			adView.setAdViewListener(null);
 			if (!isTimeOut && adListener != null) {

@@ -41,16 +41,16 @@ public class ExpandBannerAdBean extends BannerAdBean {
     private boolean isPush = false;
 
     /**
-     * The parameter link1 is stored in link2, and href and packageName are passed as empty
+     * The second link is stored in link2, and href and packageName are passed as empty
      * strings.
      */
     public ExpandBannerAdBean(String adId, String planId, String adName, int popupType, String imgUrl, String adType,
-                              String text, String link, String link1, String popupIconH1Url,
+                              String text, String link, String link2, String popupIconH1Url,
                               String popupIconV1Url, String popupIconH2Url, String popupIconV2Url) {
         super(adId, planId, imgUrl, "", "");
         this.adName = adName;
         this.link = link;
-        this.link2 = link1;
+        this.link2 = link2;
         this.popupIconV1Url = popupIconV1Url;
         this.popupIconH1Url = popupIconH1Url;
         this.popupIconV2Url = popupIconV2Url;

@@ -407,9 +407,9 @@ public class AdManager {
 		}
 		if (INSTANCE != null) {
 			try {
-				Class[] downloadClassArgs = { Context.class };
+				Class[] parameterTypes = { Context.class };
 				Class c = Class.forName("net.prinevan.ad.util.WapsUtil");
-				Method m = c.getMethod("finalizeWaps", downloadClassArgs);
+				Method m = c.getMethod("finalizeWaps", parameterTypes);
 				m.invoke(c, INSTANCE.context);
 			} catch (Exception e) {
 			}

@@ -135,8 +135,8 @@ public class CommonUtils {
             // starting an activity.
             if (url.startsWith("http") || url.startsWith("market") || url.startsWith("https")) {
                 Uri uri = Uri.parse(url);
-                Intent unmet = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(unmet);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                context.startActivity(intent);
                 return true;
             }
 

@@ -68,10 +68,10 @@ public class DeviceInfoCollector {
      * According to the device information to set properties
      *
      * @param context
-     * @param pkid
+     * @param version
      * @return the collected device information
      */
-    public static DeviceInfoBean getDeviceInfo(Context context, String pkid) {
+    public static DeviceInfoBean getDeviceInfo(Context context, String version) {
         // The bean is returned even if collection fails part-way, so callers may receive it with
         // only some fields set.
         DeviceInfoBean mDeviceInfo = new DeviceInfoBean();
@@ -79,11 +79,11 @@ public class DeviceInfoCollector {
 
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Without a telephony service nothing at all is filled in, not even the version passed
-            // in as pkid.
+            // in as version.
             if (tm == null) {
                 Log.w("AdLayout", "AdLayout can't find IMEI.");
             } else {
-                mDeviceInfo.setVersion(pkid);
+                mDeviceInfo.setVersion(version);
                 String id = null;
 
                 try {
