@@ -97,7 +97,7 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 		            if (adView != null)
 		            {
 		              displayView(adView);
-		              BIInterface.adLunche(AdBannerLayoutView.this.getContext(), new Date(), 1, adInfo.getAdId(), BIInterface.getAdType(0, adInfo.getPopupType()), 1, getActvityName());
+		              BIInterface.adLunche(getContext(), new Date(), 1, adInfo.getAdId(), BIInterface.getAdType(0, adInfo.getPopupType()), 1, getActvityName());
 		              BIInterface.uploadAnalysisLogShow(adInfo.getAdId(), adInfo.getPlanId(), AdLayoutConstant.AdType.getTarget(0, adInfo.getPopupType(), 0), true);
 		              mInitAd = true;
 		            }
@@ -110,7 +110,7 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	            }
 	            else
 	            {
-		            BIInterface.adLunche(AdBannerLayoutView.this.getContext(), new Date(), 0, adInfo.getAdId(), BIInterface.getAdType(0, adInfo.getPopupType()), 1, getActvityName());
+		            BIInterface.adLunche(getContext(), new Date(), 0, adInfo.getAdId(), BIInterface.getAdType(0, adInfo.getPopupType()), 1, getActvityName());
 		            BIInterface.uploadAnalysisLogShow(adInfo.getAdId(), adInfo.getPlanId(), AdLayoutConstant.AdType.getTarget(0, adInfo.getPopupType(), 0), false);
 		            Logger.getLogger().i("Banner image data is null.");
 		            if (mAdLayoutNewListener != null)
@@ -118,7 +118,7 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	            }
 	          }catch (Exception e){
 	        	Log.e("AdLayout", e.toString());
-	        	BIInterface.adLunche(AdBannerLayoutView.this.getContext(), new Date(), 0, adInfo.getAdId(), BIInterface.getAdType(0, adInfo.getPopupType()), 1, getActvityName());
+	        	BIInterface.adLunche(getContext(), new Date(), 0, adInfo.getAdId(), BIInterface.getAdType(0, adInfo.getPopupType()), 1, getActvityName());
 	        	BIInterface.uploadAnalysisLogShow(adInfo.getAdId(), adInfo.getPlanId(), AdLayoutConstant.AdType.getTarget(0, adInfo.getPopupType(), 0), false);
 	        	if (mAdLayoutNewListener != null)
 	              mAdLayoutNewListener.onFailedToReceiveBanner(e);
@@ -130,7 +130,7 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	            if (view != null)
 	            {
 	              displayView(view);
-	              BIInterface.adLunche(AdBannerLayoutView.this.getContext(), new Date(), 1, adInfo.getAdId(), BIInterface.getAdType(0, adInfo.getPopupType()), 1, getActvityName());
+	              BIInterface.adLunche(getContext(), new Date(), 1, adInfo.getAdId(), BIInterface.getAdType(0, adInfo.getPopupType()), 1, getActvityName());
 	              BIInterface.uploadAnalysisLogShow(adInfo.getAdId(), adInfo.getPlanId(), AdLayoutConstant.AdType.getTarget(0, adInfo.getPopupType(), 0), true);
 	              mInitAd = true;
 	            }
@@ -143,7 +143,7 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	          }
 	          catch (Exception e)
 	          {
-	        	  BIInterface.adLunche(AdBannerLayoutView.this.getContext(), new Date(), 0, adInfo.getAdId(), BIInterface.getAdType(0, adInfo.getPopupType()), 1, getActvityName());
+	        	  BIInterface.adLunche(getContext(), new Date(), 0, adInfo.getAdId(), BIInterface.getAdType(0, adInfo.getPopupType()), 1, getActvityName());
 	        	  BIInterface.uploadAnalysisLogShow(adInfo.getAdId(), adInfo.getPlanId(), AdLayoutConstant.AdType.getTarget(0, adInfo.getPopupType(), 0), false);
 	        	  Log.e("AdLayout", e.toString());
 	        	  if (mAdLayoutNewListener != null)

@@ -423,16 +423,16 @@ public class AdIconLayoutView extends RelativeLayout implements
 	public void setIconDensity(Density iconSize) {
 		switch (iconSize) {
 		case LOW:
-			mScale = (float) 0.75;
+			mScale = 0.75f;
 			break;
 		case MIDDLE:
-			mScale = (float) 1;
+			mScale = 1f;
 			break;
 		case HIGH:
-			mScale = (float) 1.5;
+			mScale = 1.5f;
 			break;
 		case XHIGH:
-			mScale = (float) 2;
+			mScale = 2f;
 			break;
 		default:
 			break;

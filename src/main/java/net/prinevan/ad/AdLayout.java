@@ -194,13 +194,10 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
         mLive = true;
         DisplayMetrics displaymetrics = getContext().getResources().getDisplayMetrics();
         float density = displaymetrics.density;
-        float f1 = 320F;
-        float f2 = 50F;
         // Converts 320x50 dp to pixels with rounding, e.g. density 1.5 gives 480 and 75.
-        int adWidth = (int) ((f1 * density) + 0.5F);
-        int adHeight = (int) ((f2 * density) + 0.5F);
-        AdLayoutInitCallback localInitCallback = new AdLayoutInitCallback(this);
-        mAdManager = AdManager.getAdManager(getContext(), localInitCallback);
+        int adWidth = (int) ((320F * density) + 0.5F);
+        int adHeight = (int) ((50F * density) + 0.5F);
+        mAdManager = AdManager.getAdManager(getContext(), new AdLayoutInitCallback(this));
         mAdManager.getHeadFile();
     }
 

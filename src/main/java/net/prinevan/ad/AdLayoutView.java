@@ -117,10 +117,9 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, Cloud
 
 	final View createIconTextAd(IconTextAdBean bean) {
 		Bitmap bitmap;
-		float density = 0.5F; // 用于四舍五入
 		// Banner height is 50 dp in pixels, rounded by adding 0.5: at scale 1.5 it is (int)(75.5)
 		// = 75.
-		int adHeight = (int) (50.0F * mScale + density); // 广告条的高度
+		int adHeight = (int) (50.0F * mScale + 0.5F); // 广告条的高度
 		
 		// 新建RelativeLayout，用以添加图标文字和下载图标
 		RelativeLayout rl = new RelativeLayout(getContext());
@@ -373,7 +372,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, Cloud
 					}
 				} else if (adBean.getAdType().equals("2")) {// 图片广告
 					try {
-						if ((adBean).getImageData() != null) {
+						if (adBean.getImageData() != null) {
 							adView = createBannerAd((BannerAdBean) adBean);
 							if (adView != null) {
 								displayView(adView); // 显示广告条

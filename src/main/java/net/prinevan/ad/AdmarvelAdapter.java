@@ -143,7 +143,7 @@ class AdmarvelAdapter extends BaseAdapter implements AdMarvelView.AdMarvelViewLi
 
 	public void onReceiveAd(AdMarvelView view) {
 		try {
-			AdmarvelAdapter.this.adMarvelView.setListener(null);
+			adMarvelView.setListener(null);
 			if (!isTimeOut && adListener != null) {
 				adListener.onReceiveAd(sdkBean);
 			}

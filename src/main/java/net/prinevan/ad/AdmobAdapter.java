@@ -80,7 +80,7 @@ class AdmobAdapter extends BaseAdapter implements AdListener {
 
 	public void onReceiveAd(Ad ad) {
 		try {
-			AdmobAdapter.this.admobAdView.setAdListener(null);
+			admobAdView.setAdListener(null);
 			if (!isTimeOut && adListener != null) {
 				adListener.onReceiveAd(sdkBean);
 			}

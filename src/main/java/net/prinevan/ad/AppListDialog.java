@@ -308,7 +308,7 @@ class AppListDialog extends BaseDialog implements View.OnClickListener , PageCha
 		//最外层布局
 		RelativeLayout mLayout=new RelativeLayout(getContext());
 		// The landscape root gets WindowManager params, matching width with wrap height.
-		WindowManager.LayoutParams mLayoutParams=new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, (int)(WindowManager.LayoutParams.WRAP_CONTENT),WindowManager.LayoutParams.TYPE_BASE_APPLICATION);
+		WindowManager.LayoutParams mLayoutParams=new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.TYPE_BASE_APPLICATION);
 		mLayout.setLayoutParams(mLayoutParams);
 		
 		//显示布局
