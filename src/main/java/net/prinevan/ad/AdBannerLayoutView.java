@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,7 +86,7 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	    @Override
 	    public void handleMessage(Message msg)
 	    {
-	      if (msg.what == 1)
+	      if (msg.what == UPDATE_AD)
 	      {
 	        ExpandBannerAdBean adInfo = (ExpandBannerAdBean)msg.obj;
 	        if (adInfo.getAdType().equals("2"))
@@ -157,8 +159,8 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	Handler cycleHandler = new Handler() {
         @Override
         public void handleMessage(Message msg){
-          if (msg.what == 2){
-            cycleHandler.removeMessages(2);
+          if (msg.what == CYCLE_ID){
+            cycleHandler.removeMessages(CYCLE_ID);
             if (isVisibility && !isDialogisVisibility)
             	requestBanner();
             else
@@ -205,9 +207,9 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	final View createBannerAd(BannerAdBean bannerAdBean)
 	{
 	    RelativeLayout parentContainer = new RelativeLayout(getContext());
-	    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+	    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 	    parentContainer.setLayoutParams(layoutParams);
-	    if (bannerAdBean.getBannerAdImageType() == 1)
+	    if (bannerAdBean.getBannerAdImageType() == BannerAdBean.IMAGE_PNG)
 	    {
 	      ImageView viewChild = new ImageView(getContext());
 	      if (bannerAdBean.getImageData() != null)
@@ -217,7 +219,7 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	        viewChild.setImageBitmap(bitmap);
 	      }
 	      parentContainer.addView(viewChild);
-	    }else if(bannerAdBean.getBannerAdImageType() == 2){
+	    }else if(bannerAdBean.getBannerAdImageType() == BannerAdBean.IMAGE_GIF){
 	    	GifView gifView = new GifView(getContext(), mScale);
 	    	if (bannerAdBean.getImageData() != null) {
 	    		gifView.setGifImage(bannerAdBean.getImageData());
@@ -230,15 +232,15 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	final View createIconTextAd(ExpandBannerAdBean expandBannerAdBean) {
 	    int adHeight = (int)(50.0F * mScale + 0.5F);
 	    RelativeLayout parentContainer = new RelativeLayout(getContext());
-	    parentContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, adHeight));
+	    parentContainer.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, adHeight));
 	    LinearLayout iconLinear = new LinearLayout(getContext());
-	    RelativeLayout.LayoutParams iconLinearLayoutParam= new RelativeLayout.LayoutParams(-2, -1);
+	    RelativeLayout.LayoutParams iconLinearLayoutParam= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 	    iconLinear.setLayoutParams(iconLinearLayoutParam);
-	    RelativeLayout.LayoutParams iconImageLayoutParam1 = new RelativeLayout.LayoutParams(-2, -1);
+	    RelativeLayout.LayoutParams iconImageLayoutParam1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 	    if (expandBannerAdBean.getImageData() != null)
 	    {
 	    	if(expandBannerAdBean.getImageData().length > 0){
-	    		if(expandBannerAdBean.getBannerAdImageType() == 2){ //gif view
+	    		if(expandBannerAdBean.getBannerAdImageType() == BannerAdBean.IMAGE_GIF){ //gif view
 	    			GifView gifView = new GifView(getContext());
 	    			gifView.setId(17);
 	    			gifView.setPadding(8, 2, 3, 2);
@@ -257,16 +259,16 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	    		}
 	    	}
 	    }
-	    RelativeLayout.LayoutParams iconTitleLayoutParam1 = new RelativeLayout.LayoutParams(-1, -1);
+	    RelativeLayout.LayoutParams iconTitleLayoutParam1 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 	    
 	    TextView titleText = new TextView(getContext());
 	    titleText.setId(19);
-	    titleText.setTextColor(ColorStateList.valueOf(-1));
+	    titleText.setTextColor(ColorStateList.valueOf(Color.WHITE));
 	    titleText.setEllipsize(TextUtils.TruncateAt.END);
 	    titleText.setMaxLines(3);
 	    titleText.setTextSize(14f);
 	    titleText.setPadding(3, 2, 3, 2);
-	    titleText.setGravity(17);
+	    titleText.setGravity(Gravity.CENTER);
 	    titleText.setLayoutParams(iconTitleLayoutParam1);
 	    titleText.setText(expandBannerAdBean.getText());
 	    iconLinear.addView(titleText);
@@ -280,15 +282,15 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 			downloadBitmap.setDensity(downloadDensity);
 			downloadImage.setImageBitmap(downloadBitmap);
 		}
-	    RelativeLayout.LayoutParams downloadImageLayoutParam = new RelativeLayout.LayoutParams(-2, -2);
-	    downloadImageLayoutParam.addRule(11);
-	    downloadImageLayoutParam.addRule(15, -1);
+	    RelativeLayout.LayoutParams downloadImageLayoutParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	    downloadImageLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+	    downloadImageLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 	    downloadImage.setPadding(8, 2, 5, 0);
 	    
-	    RelativeLayout.LayoutParams iconLinearLayoutParam2 = new RelativeLayout.LayoutParams(-2, -2);
-	    iconLinearLayoutParam2.addRule(9);
-	    iconLinearLayoutParam2.addRule(0, 18);
-	    iconLinearLayoutParam2.addRule(15, -1);
+	    RelativeLayout.LayoutParams iconLinearLayoutParam2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	    iconLinearLayoutParam2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+	    iconLinearLayoutParam2.addRule(RelativeLayout.LEFT_OF, 18);
+	    iconLinearLayoutParam2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 	    parentContainer.addView(iconLinear, iconLinearLayoutParam2);
 	    parentContainer.addView(downloadImage, downloadImageLayoutParam);
 	    return parentContainer;
@@ -350,8 +352,8 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 	{
 		Log.e("AdLayout", "AdBannerLayoutView interface version 2.1");
 		mScale = getContext().getResources().getDisplayMetrics().density;
-		setBackgroundColor(-1088282577);
-		setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		setBackgroundColor(0xbf22202f);
+		setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 		mLanguage = getContext().getResources().getConfiguration().locale.getLanguage();
 		if ((mLanguage == null) || (mLanguage.length() == 0))
@@ -373,7 +375,7 @@ public class AdBannerLayoutView extends RelativeLayout implements View.OnClickLi
 			e.printStackTrace();
 		}
 		GetCloudAdUtil getCloudAdUtil = new GetCloudAdUtil(getContext());
-		getCloudAdUtil.setInterfaceType(1);
+		getCloudAdUtil.setInterfaceType(GetCloudAdUtil.EXPAND_BANNER_INTERFACE_TYPE);
 		String requestParams = paramObject.toString();
 		getCloudAdUtil.getAdLayoutCloudAd(this, "http://ads.banner-service.example/boss/ad_getAdForBanner.action", requestParams);
 		setOnClickListener(this);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import java.util.Date;
 
+import net.prinevan.ad.bean.BannerAdBean;
 import net.prinevan.ad.bean.ExpandBannerAdBean;
 import net.prinevan.ad.constant.AdLayoutConstant;
 import net.prinevan.ad.util.BIInterface;
@@ -80,7 +81,7 @@ class AdDialog extends BaseDialog implements OnClickListener {
 		if (isVertical_Horizontal()) {
 
 			if (null != ad.getImageDataV1()) {
-				if (ad.getBannerAdImageType() == 2) {
+				if (ad.getBannerAdImageType() == BannerAdBean.IMAGE_GIF) {
 					mAdImgTop.setGifImage(ad.getImageDataV1());
 				} else {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(
@@ -102,7 +103,7 @@ class AdDialog extends BaseDialog implements OnClickListener {
 			// The second image is shown only for popup type 2 with data present. Otherwise it
 			// stays GONE, and the error is logged even when the popup type is not 2.
 			if (ad.getPopupType() == 2 && null != ad.getImageDataV2()) {
-				if (ad.getBannerAdImageType() == 2) {
+				if (ad.getBannerAdImageType() == BannerAdBean.IMAGE_GIF) {
 					mAdImgBottom.setGifImage(ad.getImageDataV2());
 				} else {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(
@@ -121,7 +122,7 @@ class AdDialog extends BaseDialog implements OnClickListener {
 
 		} else {
 			if (null != ad.getImageDataH1()) {
-				if (ad.getBannerAdImageType() == 2) {
+				if (ad.getBannerAdImageType() == BannerAdBean.IMAGE_GIF) {
 					mAdImgTop.setGifImage(ad.getImageDataH1());
 				} else {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(
@@ -138,7 +139,7 @@ class AdDialog extends BaseDialog implements OnClickListener {
 			}
 
 			if (ad.getPopupType() == 2 && null != ad.getImageDataH2()) {
-				if (ad.getBannerAdImageType() == 2) {
+				if (ad.getBannerAdImageType() == BannerAdBean.IMAGE_GIF) {
 					mAdImgBottom.setGifImage(ad.getImageDataH2());
 				} else {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(

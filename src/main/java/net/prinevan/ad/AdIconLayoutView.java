@@ -99,7 +99,7 @@ public class AdIconLayoutView extends RelativeLayout implements
 	 */
 	final View createBannerAd(BannerAdBean adBean) {
 		View adImageView = null;
-		if (adBean.getBannerAdImageType() == 2) {
+		if (adBean.getBannerAdImageType() == BannerAdBean.IMAGE_GIF) {
 			GifView gifView = new GifView(getContext(),mScale);
 			adImageView = gifView;
 			gifView.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -107,7 +107,7 @@ public class AdIconLayoutView extends RelativeLayout implements
 			if (adBean.getImageData() != null) {
 				gifView.setGifImage(adBean.getImageData());
 			}
-		} else if (adBean.getBannerAdImageType() == 1) {
+		} else if (adBean.getBannerAdImageType() == BannerAdBean.IMAGE_PNG) {
 			ImageView image = new ImageView(getContext());
 			adImageView = image;
 			image.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -246,7 +246,7 @@ public class AdIconLayoutView extends RelativeLayout implements
 			e.printStackTrace();
 		}
 		GetCloudAdUtil cloudAdUtil = new GetCloudAdUtil(this.getContext());
-		cloudAdUtil.setInterfaceType(1);
+		cloudAdUtil.setInterfaceType(GetCloudAdUtil.EXPAND_BANNER_INTERFACE_TYPE);
 		cloudAdUtil.getAdLayoutCloudAd(
 				this,
 				"http://ads.adserver.example/ad_boss/ad_getAdForIcon.action",
@@ -263,7 +263,7 @@ public class AdIconLayoutView extends RelativeLayout implements
 			e.printStackTrace();
 		}
 		GetCloudAdUtil cloudAdUtil = new GetCloudAdUtil(this.getContext());
-		cloudAdUtil.setInterfaceType(3);
+		cloudAdUtil.setInterfaceType(GetCloudAdUtil.APP_LIST_INTERFACE_TYPE);
 		cloudAdUtil.getAdLayoutCloudAd(
 				this,
 				"http://ads.adserver.example/ad_boss/ad_getRecommendAppsForIcon.action",
@@ -281,7 +281,7 @@ public class AdIconLayoutView extends RelativeLayout implements
 			e.printStackTrace();
 		}
 		GetCloudAdUtil cloudAdUtil = new GetCloudAdUtil(this.getContext());
-		cloudAdUtil.setInterfaceType(2);
+		cloudAdUtil.setInterfaceType(GetCloudAdUtil.ICON_INTERFACE_TYPE);
 		cloudAdUtil.getAdLayoutCloudAd(this,
 				"http://ads.adserver.example/ad_boss/ad_getAdGroupForIcon.action",
 				jsonObject.toString());

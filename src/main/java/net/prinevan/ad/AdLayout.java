@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import net.prinevan.ad.bean.SDKBean;
+import net.prinevan.ad.constant.SDKList;
 import net.prinevan.ad.http.HttpHandler;
 import net.prinevan.ad.manager.AdManager;
 import net.prinevan.ad.util.AdLayoutLog;
@@ -28,14 +29,13 @@ import org.json.JSONObject;
 public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
 
     /**
-     * What codes 0, 1 and 2 mean is fixed by the switch in AdLayoutHandler, so renumbering these
-     * constants alone breaks dispatch.
+     * The messages AdLayoutHandler dispatches on.
      */
-    private static final int RANDOM_SDK = 0;
+    static final int RANDOM_SDK = 0;
 
-    private static final int FAILOVER_SDK = 1;
+    static final int FAILOVER_SDK = 1;
 
-    private static final int RECEIVE_AD = 2;
+    static final int RECEIVE_AD = 2;
 
     /**
      * Counts consecutive failover hops; reveiveAdView resets it, so a chain of failures stops
@@ -117,7 +117,7 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
         }
         synchronized (mAdListenerLock) {
             if (mAdLayoutListener != null) {
-                mAdLayoutListener.onReceiveAd(1004);
+                mAdLayoutListener.onReceiveAd(SDKList.ADLANTIS_AD);
             }
         }
         return adView;
@@ -133,7 +133,7 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
         }
         synchronized (mAdListenerLock) {
             if (mAdLayoutListener != null) {
-                mAdLayoutListener.onReceiveAd(1003);
+                mAdLayoutListener.onReceiveAd(SDKList.AMOAD_AD);
             }
         }
         return adView;
@@ -265,16 +265,16 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
         if (mCurrentAdView != null) {
             RelativeLayout.LayoutParams layoutParams;
             // these networks get a fixed height of 50dp
-            if (sdkCode == 1005 || sdkCode == 1004
-                    || sdkCode == 13 || sdkCode == 15
-                    || sdkCode == 10) {
+            if (sdkCode == SDKList.IMOBILE_AD || sdkCode == SDKList.ADLANTIS_AD
+                    || sdkCode == SDKList.INMOBI_AD || sdkCode == SDKList.APP_FLOOD
+                    || sdkCode == SDKList.MILLENNIAL_AD) {
                 DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
                 // For example, density 2.0 gives (int)(100 + 0.5) = 100 pixels.
                 int h = (int) ((displaymetrics.density * 50F) + 0.5F);
-                layoutParams = new RelativeLayout.LayoutParams(-1, h);
+                layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, h);
                 addView(mCurrentAdView, layoutParams);
             } else {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
                 addView(mCurrentAdView, layoutParams);
             }
 
@@ -556,9 +556,9 @@ public class AdLayout extends RelativeLayout implements SDKBeanAdListener {
     public boolean onInterceptTouchEvent(MotionEvent motionevent) {
         // a short press on a third-party ad counts as a click
         if (mCurrentSDK != -1 && mCurrentSDK != 1) {
-            if (motionevent.getAction() == 0) {
+            if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
                 mActionDownTime = System.currentTimeMillis();
-            } else if (motionevent.getAction() == 1) {
+            } else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
                 // Down and up within 1000 ms counts as a click; longer presses are ignored.
                 // Returning false still lets children get the event.
                 if (System.currentTimeMillis() - mActionDownTime < 1000) {

@@ -17,7 +17,8 @@ class AdLayoutAdapter extends BaseAdapter implements ExceptionAdListener {
     @Override
     View getAdView(Context context) {
         mAdLayoutView = new AdLayoutView(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mAdLayoutView.setLayoutParams(layoutParams);
         mAdLayoutView.setAdListener(this);
         super.getAdView(context);

@@ -22,11 +22,11 @@ class AdLayoutHandler extends Handler {
             switch (msg.what) {
 
                 // request a random network
-                case 0:
+                case AdLayout.RANDOM_SDK:
                     adLayout.randomSDK();
                     break;
                 // fail over to another network
-                case 1:
+                case AdLayout.FAILOVER_SDK:
                     SDKBean sdkBean = (SDKBean) msg.obj;
                     if (!adLayout.failover(sdkBean)) {
                         // If no failover is possible, fall back to the normal refresh cycle so ads
@@ -35,7 +35,7 @@ class AdLayoutHandler extends Handler {
                     }
                     break;
                 // an ad was received
-                case 2:
+                case AdLayout.RECEIVE_AD:
                     SDKBean receiveSdkBean = (SDKBean) msg.obj;
                     adLayout.reveiveAdView(receiveSdkBean);
                     // The next refresh is timed from this receipt.

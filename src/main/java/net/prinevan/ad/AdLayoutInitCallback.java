@@ -13,12 +13,12 @@ class AdLayoutInitCallback implements AdManagerListener {
     public void initFailed() {
         // On success or failure alike, one random request is posted so the layout still tries to
         // show an ad.
-        adLayout.mHandler.sendEmptyMessage(0);
+        adLayout.mHandler.sendEmptyMessage(AdLayout.RANDOM_SDK);
     }
 
     @Override
     public void initFinish() {
-        adLayout.mHandler.sendEmptyMessage(0);
+        adLayout.mHandler.sendEmptyMessage(AdLayout.RANDOM_SDK);
         // The interval is read after posting; a refresh scheduled before this line uses the old
         // value.
         adLayout.mAdFlushTime = adLayout.mAdManager.getFlushTime();

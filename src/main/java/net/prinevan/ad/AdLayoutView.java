@@ -94,7 +94,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, Cloud
 		Bitmap bitmap;
 		// Image type 1 is decoded as a static bitmap, type 2 goes to GifView; any other type
 		// yields an empty container.
-		if (bean.getBannerAdImageType() == 1) {
+		if (bean.getBannerAdImageType() == BannerAdBean.IMAGE_PNG) {
 			ImageView iv = new ImageView(getContext());
 			if (bean.getImageData() != null) {
 				bitmap = BitmapFactory.decodeByteArray(bean.getImageData(), 0, bean.getImageData().length);
@@ -105,7 +105,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, Cloud
 				iv.setImageBitmap(bitmap);
 			}
 			rl.addView(iv);
-		} else if (bean.getBannerAdImageType() == 2) {
+		} else if (bean.getBannerAdImageType() == BannerAdBean.IMAGE_GIF) {
 			GifView gv = new GifView(getContext(), mScale);
 			if (bean.getImageData() != null) {
 				gv.setGifImage(bean.getImageData());

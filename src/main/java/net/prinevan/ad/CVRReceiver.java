@@ -47,7 +47,7 @@ public class CVRReceiver extends BroadcastReceiver {
                     }
                     // The sdkKey is replaced with the one stored at click time, so the install is
                     // matched to the original click.
-                    DeviceInfoBean deviceInfo = DeviceInfoCollector.getDeviceInfo(context, "9");
+                    DeviceInfoBean deviceInfo = DeviceInfoCollector.getDeviceInfo(context, AdManager.VERSION);
                     //sdkKey应该与之前一致
                     deviceInfo.setSdkKey(cvrAction.getSdkKey());
                     //拼装安装包信息

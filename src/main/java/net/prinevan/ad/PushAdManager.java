@@ -14,6 +14,8 @@ import net.prinevan.ad.bean.AdOrAppsBean;
 import net.prinevan.ad.bean.AppBean;
 import net.prinevan.ad.bean.ExpandBannerAdBean;
 import net.prinevan.ad.constant.AdLayoutConstant.AdType;
+import net.prinevan.ad.constant.AdLayoutConstant.PopupType;
+import net.prinevan.ad.constant.AdLayoutConstant.ShowType;
 import net.prinevan.ad.db.MenueAdDBAdapter;
 import net.prinevan.ad.manager.AdManager;
 import net.prinevan.ad.manager.AdManagerListener;
@@ -68,7 +70,7 @@ public class PushAdManager implements BannerListener,CloudAdCallback{
 					updateAd.setPush(true);
 					if (context != null && !((Activity)context).isFinishing() 
 							&& CommonUtils.isNetworkAvailable(context)) {
-						AdDialog adDialog = new AdDialog(context, updateAd,APPS_LIST_ID);
+						AdDialog adDialog = new AdDialog(context, updateAd,ShowType.PUSH);
 						adDialog.setDismissListener(PushAdManager.this);
 						try {
 							adDialog.show();
@@ -81,8 +83,8 @@ public class PushAdManager implements BannerListener,CloudAdCallback{
 							mAdLayoutNewListener.showPop();
 						}
 						BIInterface.adLunche(context,new Date(), adDialog.isShowing() ? 1 : 0, updateAd.getAdId()
-								, BIInterface.getAdType(APPS_LIST_ID, updateAd.getPopupType()), 1, getActvityName());//展示计数统计
-						BIInterface.uploadAnalysisLogShow(updateAd.getAdId(), updateAd.getPlanId(), AdType.getTarget(APPS_LIST_ID, updateAd.getPopupType(), 1), adDialog.isShowing());//BI日志，记录类型
+								, BIInterface.getAdType(BIInterface.SHOWTYPE_PUSH, updateAd.getPopupType()), 1, getActvityName());//展示计数统计
+						BIInterface.uploadAnalysisLogShow(updateAd.getAdId(), updateAd.getPlanId(), AdType.getTarget(ShowType.PUSH, updateAd.getPopupType(), 1), adDialog.isShowing());//BI日志，记录类型
 					}
 				}
 			}else if(msg.what == APPS_LIST_ID){
@@ -98,7 +100,7 @@ public class PushAdManager implements BannerListener,CloudAdCallback{
 						singleApp.setPush(true);
 					}
 					if(context != null && !((Activity)context).isFinishing() && CommonUtils.isNetworkAvailable(context) && appList.size() > 0){
-						AppListDialog dialog = new AppListDialog(context, appList, APPS_LIST_ID);
+						AppListDialog dialog = new AppListDialog(context, appList, ShowType.PUSH);
 						dialog.setDismissListener(PushAdManager.this);
 						try{
 							dialog.show();
@@ -110,8 +112,8 @@ public class PushAdManager implements BannerListener,CloudAdCallback{
 						if(mAdLayoutNewListener != null && dialog.isShowing()){
 							mAdLayoutNewListener. showPop();
 						}
-						BIInterface.adLunche(context,new Date(), dialog.isShowing() ? 1 : 0, appList.get(0).getPlanId(), BIInterface.getAdType(APPS_LIST_ID, 3), 1, getActvityName());//展示计数统计
-						BIInterface.uploadAnalysisLogShow(appList.get(0).getAdId(), appList.get(0).getPlanId(),AdType.getTarget(APPS_LIST_ID, 3, 1), dialog.isShowing());//BI日志，记录类型
+						BIInterface.adLunche(context,new Date(), dialog.isShowing() ? 1 : 0, appList.get(0).getPlanId(), BIInterface.getAdType(BIInterface.SHOWTYPE_PUSH, BIInterface.POPUPTYPE_POPUP_APP_LIST), 1, getActvityName());//展示计数统计
+						BIInterface.uploadAnalysisLogShow(appList.get(0).getAdId(), appList.get(0).getPlanId(),AdType.getTarget(ShowType.PUSH, PopupType.POPUP_APP_LIST, 1), dialog.isShowing());//BI日志，记录类型
 					}
 				}
 			}else if(msg.what == AD_OR_APPSLIST_ID){
@@ -253,7 +255,7 @@ public class PushAdManager implements BannerListener,CloudAdCallback{
 			}
 
 			GetCloudAdUtil getCloudAdUtil = new GetCloudAdUtil(context);
-			getCloudAdUtil.setInterfaceType(4);
+			getCloudAdUtil.setInterfaceType(GetCloudAdUtil.PUSH_AD_APPLIST_INTERFACE_TYPE);
 			getCloudAdUtil.getAdLayoutCloudAd(this, "http://ads.example/bbmf_boss/ad_geAdOrRecommendAppsForPush.action", json.toString());
 		}
 	}
@@ -278,7 +280,7 @@ public class PushAdManager implements BannerListener,CloudAdCallback{
 			}
 
 			GetCloudAdUtil getCloudAdUtil = new GetCloudAdUtil(context);
-			getCloudAdUtil.setInterfaceType(4);
+			getCloudAdUtil.setInterfaceType(GetCloudAdUtil.PUSH_AD_APPLIST_INTERFACE_TYPE);
 			getCloudAdUtil.getAdLayoutCloudAd(null, "http://ads.example/bbmf_boss/ad_geAdOrRecommendAppsForPush.action", json.toString());
 		}
 	}

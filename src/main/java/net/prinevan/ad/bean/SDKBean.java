@@ -1,5 +1,7 @@
 package net.prinevan.ad.bean;
 
+import net.prinevan.ad.constant.SDKList;
+
 public class SDKBean {
 
     /**
@@ -16,7 +18,8 @@ public class SDKBean {
 
     public SDKBean(int sdkCode, int sdkRate, boolean simultaneous, int failover) {
         super();
-        if ((sdkCode >= 1 && sdkCode <= 15) || (sdkCode >= 1001 && sdkCode <= 1007)) {
+        if ((sdkCode >= SDKList.MIN_SDK_CODE_LEVEL_1 && sdkCode <= SDKList.MAX_SDK_CODE_LEVEL_1)
+                || (sdkCode >= SDKList.MIN_SDK_CODE_LEVEL_2 && sdkCode <= SDKList.MAX_SDK_CODE_LEVEL_2)) {
             this.sdkCode = sdkCode;
         } else {
             this.sdkCode = 1;
@@ -24,7 +27,8 @@ public class SDKBean {
         this.sdkRate = sdkRate >= 0 ? sdkRate : 0;
         this.simultaneous = simultaneous;
         // An out-of-range failover other than 0 becomes 1, as the code does.
-        if ((failover >= 1 && failover <= 15) || (failover >= 1001 && failover <= 1007)) {
+        if ((failover >= SDKList.MIN_SDK_CODE_LEVEL_1 && failover <= SDKList.MAX_SDK_CODE_LEVEL_1)
+                || (failover >= SDKList.MIN_SDK_CODE_LEVEL_2 && failover <= SDKList.MAX_SDK_CODE_LEVEL_2)) {
             this.failover = failover;
         } else if (failover != 0) {
             this.failover = 1;

@@ -74,7 +74,7 @@ public class HttpHandler implements Runnable {
             	}
             	
             	StringBuffer buf = new StringBuffer();
-            	buf.append("http://").append("10.0.0.172");
+            	buf.append("http://").append(AdManager.HOST_URL);
             	if (null != portStr) {
             		buf.append(":").append(portStr);
             	}

@@ -14,6 +14,7 @@ import java.util.Random;
 import net.prinevan.ad.bean.CVRActionBean;
 import net.prinevan.ad.bean.DeviceInfoBean;
 import net.prinevan.ad.bean.SDKBean;
+import net.prinevan.ad.constant.SDKList;
 import net.prinevan.ad.http.HttpHandler;
 import net.prinevan.ad.http.HttpResultListener;
 import net.prinevan.ad.util.AdLayoutLog;
@@ -265,8 +266,8 @@ public class AdManager {
 								SDKBean sdkBean = transformSDKBean(sdkItem);
 								if (sdkBean != null) {
 									int sdkCode = sdkBean.getSdkCode();
-									if ((sdkCode >= 1 && sdkCode <= 15)
-											|| (sdkCode >= 1001 && sdkCode <= 1007)) {
+									if ((sdkCode >= SDKList.MIN_SDK_CODE_LEVEL_1 && sdkCode <= SDKList.MAX_SDK_CODE_LEVEL_1)
+											|| (sdkCode >= SDKList.MIN_SDK_CODE_LEVEL_2 && sdkCode <= SDKList.MAX_SDK_CODE_LEVEL_2)) {
 										if (!invalidSDKList.contains(sdkCode)) {
 											sdkList.add(sdkBean);
 											rateAll += sdkBean.getSdkRate();
@@ -279,14 +280,14 @@ public class AdManager {
 								}
 							}
 							if (sdkList.size() == 0) {
-								SDKBean sdkBean = new SDKBean(1, 100, false, 0);
+								SDKBean sdkBean = new SDKBean(SDKList.CLOUD_AD, 100, false, 0);
 								sdkList.add(sdkBean);
 								rateAll += sdkBean.getSdkRate();
 							}
 						}
 						valid = true;
 					} else {
-						SDKBean sdkBean = new SDKBean(1, 100, false, 0);
+						SDKBean sdkBean = new SDKBean(SDKList.CLOUD_AD, 100, false, 0);
 						sdkList.clear();
 						sdkList.add(sdkBean);
 						valid = false;

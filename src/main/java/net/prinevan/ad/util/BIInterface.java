@@ -154,7 +154,7 @@ public class BIInterface {
 		JSONObject jData = new JSONObject();
 		try {
 			// A session id of "-1" is only logged; the record is still sent with it.
-			if(AdManager.getSessionId().equals("-1")){
+			if(AdManager.getSessionId().equals(AdManager.FAILED_SESSION_ID)){
 				Log.e("sessionid", "sessionid: -1");
 			}
 			jData.put("sessionId", AdManager.getSessionId());

@@ -13,7 +13,7 @@ public class Logger {
      */
 	private final static String tag = "AdLayout";  
     /** Minimum log level, Log.INFO by default. */  
-    public static int logLevel = 4;  
+    public static int logLevel = Log.INFO;  
     /** 是否打印输出log  */  
     private static boolean logFlag = true;
       
