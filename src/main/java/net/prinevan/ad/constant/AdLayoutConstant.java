@@ -351,7 +351,7 @@ public class AdLayoutConstant {
         /**
          * Adlantis_AD
          */
-        public static final int ADLANT_IS_AD = 1004;
+        public static final int ADLANTIS_AD = 1004;
         /**
          * i_mobile_AD
          */
