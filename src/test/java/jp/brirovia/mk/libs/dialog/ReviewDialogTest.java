@@ -24,7 +24,7 @@ public class ReviewDialogTest {
     @Test
     public void reviewButtonOpensTheMarketPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ReviewDialog$Builder builder = new ReviewDialog$Builder(activity);
+        ReviewDialog.Builder builder = new ReviewDialog.Builder(activity);
         ReviewDialog dialog = builder.build();
         builder.setMarketUrl(MARKET_URL);
 
@@ -43,7 +43,7 @@ public class ReviewDialogTest {
     @Test
     public void showsOneDialogAtATimeUntilAButtonClosesIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ReviewDialog dialog = new ReviewDialog$Builder(activity).build();
+        ReviewDialog dialog = new ReviewDialog.Builder(activity).build();
 
         dialog.show();
         dialog.show();
