@@ -5,7 +5,7 @@ package jp.brirovia.mk.libs.activity;
  */
 public class ActivityParameter {
     private String mGoogleAnalyticsTrackingId = null;
-    private String mFluuryKey = null;
+    private String mFlurryKey = null;
     /**
      * Stays NONE_ID until setMkLayoutId is called, so issetAdLayout is false by default.
      */
@@ -25,7 +25,7 @@ public class ActivityParameter {
     public ActivityParameter(final String google_analytics, final String flurry) {
 
         // integrate flurry
-        setFluuryKey(flurry);
+        setFlurryKey(flurry);
 
         // integrate google analytics
         setGoogleAnalyticsTrackingId(google_analytics);
@@ -34,7 +34,7 @@ public class ActivityParameter {
     public ActivityParameter(final String google_analytics, final String flurry, final int adOrientation) {
 
         // integrate flurry
-        setFluuryKey(flurry);
+        setFlurryKey(flurry);
 
         // integrate google analytics
         setGoogleAnalyticsTrackingId(google_analytics);
@@ -43,8 +43,8 @@ public class ActivityParameter {
         setMkAdOrientation(adOrientation);
     }
 
-    public String getFluuryKey() {
-        return mFluuryKey;
+    public String getFlurryKey() {
+        return mFlurryKey;
     }
 
     public String getGoogleAnalyticsTrackingId() {
@@ -65,15 +65,15 @@ public class ActivityParameter {
 
     public boolean issetFlurry() {
         // An empty key still counts as set; only null disables Flurry.
-        return getFluuryKey() != null;
+        return getFlurryKey() != null;
     }
 
     public boolean issetGoogleAnalytics() {
         return getGoogleAnalyticsTrackingId() != null;
     }
 
-    public ActivityParameter setFluuryKey(final String flurryKey) {
-        mFluuryKey = flurryKey;
+    public ActivityParameter setFlurryKey(final String flurryKey) {
+        mFlurryKey = flurryKey;
         return this;
     }
 

@@ -106,7 +106,7 @@ public class BaseActivity extends Activity {
 		super.onStart();
 		if (mParameter.issetFlurry()) {
 			// The Flurry session opened here is closed in onDestroy, not onStop.
-			FlurryAgent.onStartSession(this, mParameter.getFluuryKey());
+			FlurryAgent.onStartSession(this, mParameter.getFlurryKey());
 		}
 	}
 
