@@ -9,11 +9,11 @@ public class ActivityParameter {
     /**
      * Stays NONE_ID until setMkLayoutId is called, so issetAdLayout is false by default.
      */
-    private int mMkLayoutId = -1;
+    private int mMkLayoutId = NONE_ID;
     /**
      * Only the three-argument constructor sets this; otherwise it stays -1.
      */
-    private int mMkAdOrientation = -1;
+    private int mMkAdOrientation = NONE_ID;
 	public static final int NONE_ID = -1;
 
     public ActivityParameter() {
@@ -85,12 +85,12 @@ public class ActivityParameter {
     /**
      * Unlike the other setters this returns nothing, so it cannot be chained.
      */
-    public void setMkAdOrientation(int mAdOrientation) {
-        this.mMkAdOrientation = mAdOrientation;
+    public void setMkAdOrientation(int adOrientation) {
+        this.mMkAdOrientation = adOrientation;
     }
 
-    public ActivityParameter setMkLayoutId(int mAdLayoutId) {
-        this.mMkLayoutId = mAdLayoutId;
+    public ActivityParameter setMkLayoutId(int adLayoutId) {
+        this.mMkLayoutId = adLayoutId;
         return this;
     }
 }
