@@ -93,7 +93,7 @@ public class Kamera {
     public static final int ZOOM_BOTH = 3;
 
     private Camera mCamera;
-    private int mZoomType = 0;
+    private int mZoomType = ZOOM_NONE;
     public int tilt = TILT_NONE;
 
     private int mCurrentCameraId = INVALID_CAMERA_ID;
@@ -119,12 +119,12 @@ public class Kamera {
 
         // Camera ids are assigned in enumeration order; the first back-facing camera found becomes
         // both the back id and the default id, and later back cameras are ignored.
-        int mNumberOfCameras = Camera.getNumberOfCameras();
+        int numberOfCameras = Camera.getNumberOfCameras();
 
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 
         // Find the ID of the default camera
-        for (int i = 0; i < mNumberOfCameras; i++) {
+        for (int i = 0; i < numberOfCameras; i++) {
             Camera.getCameraInfo(i, cameraInfo);
             switch (cameraInfo.facing) {
                 case Camera.CameraInfo.CAMERA_FACING_BACK: {
@@ -426,11 +426,10 @@ public class Kamera {
         // type is ZOOM_NONE and the call does nothing.
         if ((mZoomType == ZOOM_NORMAL) || (mZoomType == ZOOM_BOTH)) {
 
-            Camera.Parameters mCamParams = null;
-            mCamParams = getCamera().getParameters();
+            Camera.Parameters params = getCamera().getParameters();
 
-            mCamParams.setZoom(zoomValue);
-            getCamera().setParameters(mCamParams);
+            params.setZoom(zoomValue);
+            getCamera().setParameters(params);
         }
     }
 
@@ -535,7 +534,7 @@ public class Kamera {
                         }
                         // new Handler() binds to the calling thread's Looper, so shoot() must be
                         // called from a thread that has one, normally the main thread.
-                        new Handler().postDelayed(delaySet, (long) 100);
+                        new Handler().postDelayed(delaySet, 100);
                     } else {
                         // Set before autoFocus so that a second shoot() during focusing is
                         // ignored; NormalShootPreviewCallback clears it after the frame is saved.
@@ -550,7 +549,7 @@ public class Kamera {
                                 }
                                 // SHOOT_DELAY of 500 ms after focus completes, then the frame
                                 // callback is armed.
-                                new Handler().postDelayed(delaySet, (long) SHOOT_DELAY);
+                                new Handler().postDelayed(delaySet, SHOOT_DELAY);
                             }
                         });
                     }
@@ -598,7 +597,6 @@ public class Kamera {
         mContext = activity;
 
         getListenerInfo().mShootCallback = callback;
-        int sdk = Build.VERSION.SDK_INT;
 
         // Restarting resets the frame counter but not mSerialShootCnt, so the total keeps rising
         // across runs until the counter is changed elsewhere.
