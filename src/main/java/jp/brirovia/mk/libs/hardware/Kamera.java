@@ -479,13 +479,12 @@ public class Kamera {
     /**
      * set the current serial shoot interval counter.
      * 
-     * @param serialShootCnt
+     * @param serialIntervalCnt
      *            a counter.
      */
-    public void setSerialShootCnt(int serialShootCnt) {
-        // Sets the frame counter inside the current interval, not mSerialShootCnt, despite the
-        // name.
-        this.mSerialIntervalCnt = serialShootCnt;
+    public void setSerialIntervalCnt(int serialIntervalCnt) {
+        // Sets the frame counter inside the current interval, not mSerialShootCnt.
+        this.mSerialIntervalCnt = serialIntervalCnt;
     }
 
     /**
