@@ -85,7 +85,7 @@ public class OrientationSensor implements SensorEventListener {
 						break;
 					case Configuration.ORIENTATION_LANDSCAPE:
 						SensorManager.remapCoordinateSystem(mInR,
-								SensorManager.AXIS_Y, (SensorManager.AXIS_X | 0x80), mOutR);
+								SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, mOutR);
 						break;
 				}
 				// getOrientation writes azimuth, pitch and roll into mInR and returns it, so mInR
