@@ -33,8 +33,8 @@ public class BitmapUtils {
 		final int srcWidth = bitmap.getWidth();
 		final int srcHeight = bitmap.getHeight();
 		// The smaller ratio keeps both sides within the limits, and it may enlarge.
-		final float scale = Math.min((float) maxWidth / (float) srcWidth,
-				(float) maxHeight / (float) srcHeight);
+		final float scale = Math.min((float) maxWidth / srcWidth,
+				(float) maxHeight / srcHeight);
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, matrix,

@@ -27,7 +27,7 @@ public class PictureFactory {
 	 * JPEG entry titled with the current time in milliseconds, e.g. 1700000000000.jpg.
 	 */
 	public Uri obtainSaveUri(){
-		Uri uri = (Uri)mActivity.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Uri uri = mActivity.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		if (uri == null) {
 	    	ContentValues values = new ContentValues();
 	    	values.put(MediaStore.Images.Media.TITLE,
