@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import jp.brirovia.mk.libs.ad.Ad;
+import jp.brirovia.mk.libs.ad.AdInterface;
 import jp.brirovia.mk.libs.DrawableIds;
 import jp.brirovia.mk.libs.bitmap.BitmapUtils;
 
@@ -17,7 +18,7 @@ public class MkLayout extends View {
 	private Bitmap mImage = null;
 
 	private void defaultAd() {
-		mAd = new Ad(DrawableIds.banner_4, "http://ads.example/ad/s/r?_site=12&_article=1386&_link=173004&_image=173007&d=1");
+		mAd = new Ad(DrawableIds.banner_4, AdInterface.MK_AD_LINK);
 	}
 
 

@@ -362,7 +362,7 @@ public class KameraTest {
         assertBrightCorner(HEIGHT, WIDTH, true, false, quarter.getByteArray());
 
         PictureRotate half = new PictureRotate(jpeg);
-        half.setDegree(180);
+        half.setDegree(Kamera.TILT_REVERSE);
         half.execute();
         assertBrightCorner(WIDTH, HEIGHT, true, true, half.getByteArray());
 
