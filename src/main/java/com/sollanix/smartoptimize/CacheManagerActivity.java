@@ -71,7 +71,7 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 		// any other value keeps the layout defaults.
 		int skinNo = prefs.getInt("skinNo", 0);
 		refreshButton.setBackgroundResource(SkinResources.getRefreshSelector(skinNo));
-		cleanButton.setBackgroundResource(SkinResources.getDividerIcon(skinNo));
+		cleanButton.setBackgroundResource(SkinResources.getCleanDataButton(skinNo));
 		oneKeyButton.setBackgroundResource(SkinResources.getOnekeySelector(skinNo));
 
 		if (skinNo == 3) {

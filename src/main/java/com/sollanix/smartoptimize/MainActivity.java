@@ -47,16 +47,16 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 				Context.MODE_PRIVATE);
 		int skinNo = prefs.getInt("skinNo", 0);
 		findViewById(R.id.tab_host).setBackgroundResource(
-				SkinResources.getHeaderIcon(skinNo));
+				SkinResources.getBackground(skinNo));
 		findViewById(R.id.tab_bar).setBackgroundResource(
-				SkinResources.getItemIcon(skinNo));
+				SkinResources.getTabBarBackground(skinNo));
 		tabs = new View[] { findViewById(R.id.tab_system),
 				findViewById(R.id.tab_process), findViewById(R.id.tab_cache) };
-		tabs[0].setBackgroundResource(SkinResources.getTabIcon(skinNo));
-		tabs[1].setBackgroundResource(SkinResources.getStatusIcon(skinNo));
-		tabs[2].setBackgroundResource(SkinResources.getToggleIcon(skinNo));
+		tabs[0].setBackgroundResource(SkinResources.getSystemButton(skinNo));
+		tabs[1].setBackgroundResource(SkinResources.getProcessButton(skinNo));
+		tabs[2].setBackgroundResource(SkinResources.getCacheButton(skinNo));
 		View moreButton = findViewById(R.id.tab_more);
-		moreButton.setBackgroundResource(SkinResources.getArrowIcon(skinNo));
+		moreButton.setBackgroundResource(SkinResources.getTapButton(skinNo));
 		moreButton.setOnClickListener(this);
 		for (View tab : tabs) {
 			tab.setOnClickListener(this);

@@ -59,7 +59,7 @@ class ProcessListAdapter extends BaseAdapter{
 		ProcessViewHolder holder;
 		if(convertView == null){
 			holder = new ProcessViewHolder(this);
-			convertView = inflater.inflate(SkinResources.getPagerLayout(ProcessManagerActivity.skinNo), null);
+			convertView = inflater.inflate(SkinResources.getItemLayout(ProcessManagerActivity.skinNo), null);
 			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 			holder.protectIcon = (ImageView) convertView.findViewById(R.id.protect);
 			holder.protectIcon.setEnabled(false);

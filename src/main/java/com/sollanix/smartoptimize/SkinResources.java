@@ -12,28 +12,28 @@ public class SkinResources {
     public static ArrayList validIds = new ValidIdList();
 	
     @SuppressWarnings("unchecked")
-	private static ArrayList headerIcons = new BackgroundDrawableIds();
+	private static ArrayList backgrounds = new BackgroundDrawableIds();
 	
 	@SuppressWarnings("unchecked")
-	private static ArrayList itemIcons = new TabBgDrawableIds();
+	private static ArrayList tabBarBackgrounds = new TabBgDrawableIds();
 	
 	@SuppressWarnings("unchecked")
-	private static ArrayList tabIcons = new SystemButtonDrawableIds();
+	private static ArrayList systemButtons = new SystemButtonDrawableIds();
 	
 	@SuppressWarnings("unchecked")
-	private static ArrayList statusIcons = new ProcessButtonDrawableIds();
+	private static ArrayList processButtons = new ProcessButtonDrawableIds();
 	
 	@SuppressWarnings("unchecked")
-	private static ArrayList toggleIcons = new CacheButtonDrawableIds();
+	private static ArrayList cacheButtons = new CacheButtonDrawableIds();
 	
 	@SuppressWarnings("unchecked")
-	private static ArrayList arrowIcons = new TapButtonDrawableIds();
+	private static ArrayList tapButtons = new TapButtonDrawableIds();
 	
 	@SuppressWarnings("unchecked")
-	private static ArrayList dividerIcons = new CleanDataButtonDrawableIds();
+	private static ArrayList cleanDataButtons = new CleanDataButtonDrawableIds();
 	
 	@SuppressWarnings("unchecked")
-	private static ArrayList indicatorIcons = new WidgetButtonDrawableIds();
+	private static ArrayList widgetButtons = new WidgetButtonDrawableIds();
 	
 	@SuppressWarnings("unchecked")
 	private static ArrayList circleBackgrounds = new CircleBackgroundList();
@@ -63,13 +63,13 @@ public class SkinResources {
 	private static ArrayList layoutIds = new LayoutList();
 	
 	@SuppressWarnings("unchecked")
-	private static ArrayList pagerLayouts = new ProcessManagerLayoutIds();
+	private static ArrayList itemLayouts = new ProcessManagerLayoutIds();
 	
 	@SuppressWarnings("unchecked")
-	private static ArrayList listLayouts =new GreenColorList();
+	private static ArrayList arcColors =new GreenColorList();
 	
 	@SuppressWarnings("unchecked")
-	private static ArrayList dialogLayouts = new CyanColorList();
+	private static ArrayList barColors = new CyanColorList();
 
 	/**
 	 * The count comes from the preview list, so the other lists must be at least this long.
@@ -81,46 +81,46 @@ public class SkinResources {
 	/**
 	 * The entry at index is always returned; the validIds check does not change the result.
 	 */
-	public static Integer getItemIcon(int index) {
+	public static Integer getTabBarBackground(int index) {
 		if (!SkinResources.validIds.contains(index))
-			itemIcons.get(0);
-		return ((Integer) itemIcons.get(index));
+			tabBarBackgrounds.get(0);
+		return ((Integer) tabBarBackgrounds.get(index));
 	}
 	
-	public static Integer getTabIcon(int index){
+	public static Integer getSystemButton(int index){
 		if(!SkinResources.validIds.contains(index))
-			tabIcons.get(0);
-		return ((Integer) tabIcons.get(index));
+			systemButtons.get(0);
+		return ((Integer) systemButtons.get(index));
 	}
 	
-	public static Integer getStatusIcon(int index){
+	public static Integer getProcessButton(int index){
 		if(!SkinResources.validIds.contains(index))
-			statusIcons.get(0);
-		return ((Integer) statusIcons.get(index));
+			processButtons.get(0);
+		return ((Integer) processButtons.get(index));
 	}
 	
-	public static Integer getToggleIcon(int index){
+	public static Integer getCacheButton(int index){
 		if(!SkinResources.validIds.contains(index))
-			toggleIcons.get(0);
-		return ((Integer) toggleIcons.get(index));
+			cacheButtons.get(0);
+		return ((Integer) cacheButtons.get(index));
 	}
 	
-	public static Integer getArrowIcon(int index){
+	public static Integer getTapButton(int index){
 		if(!SkinResources.validIds.contains(index))
-			arrowIcons.get(0);
-		return ((Integer) arrowIcons.get(index));
+			tapButtons.get(0);
+		return ((Integer) tapButtons.get(index));
 	}
 	
-	public static Integer getDividerIcon(int index){
+	public static Integer getCleanDataButton(int index){
 		if(!SkinResources.validIds.contains(index))
-			dividerIcons.get(0);
-		return ((Integer) dividerIcons.get(index));
+			cleanDataButtons.get(0);
+		return ((Integer) cleanDataButtons.get(index));
 	}
 	
-	public static Integer getIndicatorIcon(int index){
+	public static Integer getWidgetButton(int index){
 		if(!SkinResources.validIds.contains(index))
-			indicatorIcons.get(0);
-		return ((Integer) indicatorIcons.get(index));
+			widgetButtons.get(0);
+		return ((Integer) widgetButtons.get(index));
 	}
 	
 	public static Integer getCircleBackground(int index){
@@ -135,10 +135,10 @@ public class SkinResources {
 		return ((Integer) memoryBackgrounds.get(index));
 	}
 	
-	public static Integer getHeaderIcon(int index){
+	public static Integer getBackground(int index){
 		if(!SkinResources.validIds.contains(index))
-			headerIcons.get(0);
-		return ((Integer) headerIcons.get(index));
+			backgrounds.get(0);
+		return ((Integer) backgrounds.get(index));
 	}
 	
 	public static Integer getSkinPreview(int index){
@@ -196,24 +196,24 @@ public class SkinResources {
 	/**
 	 * Supplies the row layout inflated for each process list entry.
 	 */
-	public static Integer getPagerLayout(int index){
+	public static Integer getItemLayout(int index){
 		if(!SkinResources.validIds.contains(index))
-			return ((Integer) pagerLayouts.get(0));
+			return ((Integer) itemLayouts.get(0));
 		else
-		   return ((Integer) pagerLayouts.get(index));
+		   return ((Integer) itemLayouts.get(index));
 	}
 	
-	public static Integer getListLayout(int index){
+	public static Integer getArcColor(int index){
 		if(!SkinResources.validIds.contains(index))
-			return ((Integer) listLayouts.get(0));
+			return ((Integer) arcColors.get(0));
 		else
-		   return ((Integer) listLayouts.get(index));
+		   return ((Integer) arcColors.get(index));
 	}
 	
-	public static Integer getDialogLayout(int index){
+	public static Integer getBarColor(int index){
 		if(!SkinResources.validIds.contains(index))
-			return ((Integer) dialogLayouts.get(0));
+			return ((Integer) barColors.get(0));
 		else
-		   return ((Integer) dialogLayouts.get(index));
+		   return ((Integer) barColors.get(index));
 	}
 }

@@ -28,7 +28,7 @@ public class SystemOptimizeWidget extends AppWidgetProvider {
 		SharedPreferences prefs = context.getSharedPreferences(sharedName,
 				Context.MODE_PRIVATE);
 		int skinNo = prefs.getInt(name, defaultSkinNo);
-		int currIcon = SkinResources.getIndicatorIcon(skinNo);
+		int currIcon = SkinResources.getWidgetButton(skinNo);
 		remoteViews.setInt(R.id.btn_widget, "setImageResource", currIcon);
 		remoteViews.setOnClickPendingIntent(R.id.btn_widget, pendingIntent);
 		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);

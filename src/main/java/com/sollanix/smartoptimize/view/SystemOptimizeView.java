@@ -225,7 +225,7 @@ public class SystemOptimizeView  extends View{
 		    }
 			
 			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(SkinResources.getListLayout(skinno));
+			paint.setColor(SkinResources.getArcColor(skinno));
 			// Sweeps from 0 degrees, the three o'clock position, clockwise by cpuangle.
 			canvas.drawArc(new RectF((canvasWidth >> 3)+yDivation, canvasHeight>>5, (canvasWidth >> 3)+bitmapWidth-yDivation,(canvasHeight>>5)-wDiv+hint),
 					 0,cpuangle,true,paint);
@@ -236,7 +236,7 @@ public class SystemOptimizeView  extends View{
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(Color.parseColor("#232c33"));
 			canvas.drawRoundRect(new RectF(canvasWidth/4-canvasWidth/48, canvasHeight/4+canvasHeight/40,canvasWidth/2+canvasWidth/16, canvasHeight/4+canvasHeight/13),5,5,paint);
-			paint.setColor(SkinResources.getDialogLayout(skinno));
+			paint.setColor(SkinResources.getBarColor(skinno));
 			// Fill width scales with memRatio, which is the free fraction, so the bar shows free
 			// RAM, not used RAM.
 			canvas.drawRoundRect(new RectF(canvasWidth/4-canvasWidth/48,canvasHeight/4+canvasHeight/40, canvasWidth/4-canvasWidth/48+(int)(memRatio*(canvasWidth/4+canvasWidth/12)),canvasHeight/4+canvasHeight/13),5,5,paint);
@@ -247,7 +247,7 @@ public class SystemOptimizeView  extends View{
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(Color.parseColor("#232c33"));
 			canvas.drawRoundRect(new RectF(canvasWidth/4-canvasWidth/48, canvasHeight/8*3+canvasHeight/80,canvasWidth/2+canvasWidth/16, canvasHeight/8*3+canvasHeight/16),5,5,paint);
-			paint.setColor(SkinResources.getDialogLayout(skinno));
+			paint.setColor(SkinResources.getBarColor(skinno));
 			canvas.drawRoundRect(new RectF(canvasWidth/4-canvasWidth/48,canvasHeight/8*3+canvasHeight/80,canvasWidth/4-canvasWidth/48+(int)(romRatio*(canvasWidth/4+canvasWidth/12)),canvasHeight/8*3+canvasHeight/16),5,5,paint);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(0xff000000);
