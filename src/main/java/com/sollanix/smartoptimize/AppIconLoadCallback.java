@@ -16,7 +16,7 @@ class AppIconLoadCallback implements IconCallback{
 		
 		/**
 		 * Looks the view up by tag when the load finishes. Null means the row now shows another
-		 * label, so nothing is set.
+		 * package, so nothing is set.
 		 */
 		@Override
 		public void onDrawableLoaded(Drawable drawable, String tag) {

@@ -36,8 +36,8 @@ class CacheCleanTask extends AsyncTask<Integer[], String, String> {
 	protected String clearAll(Integer[]... arg0) {
 		int totalItems;
 
-		// Replaces any earlier cleaner, so scanResult always belongs to this run.
-		activity.scanResult = new CacheCleaner();
+		// Replaces any earlier cleaner, so cacheCleaner always belongs to this run.
+		activity.cacheCleaner = new CacheCleaner();
 		totalItems = activity.cacheItems.size();
 		for (int i = 0; i < totalItems; i++) {
 			// Progress only lists the names; the actual clearing happens in one call after this
@@ -52,10 +52,10 @@ class CacheCleanTask extends AsyncTask<Integer[], String, String> {
 			}
 		});
 		// Measured before freeStorage so the reported amount is what gets removed.
-		cleanedSize = activity.scanResult.getTotalCacheSize(activity);
+		cleanedSize = activity.cacheCleaner.getTotalCacheSize(activity);
 		// This unformatted text is returned, then replaced by a formatted copy in showClearResult.
 		String result = activity.getResources().getString(R.string.totalclearcache);
-		activity.scanResult.freeStorage(activity);
+		activity.cacheCleaner.freeStorage(activity);
 		CacheCleaner.recordCleanedSize(activity, cleanedSize);
 		return result;
 	}
@@ -64,15 +64,15 @@ class CacheCleanTask extends AsyncTask<Integer[], String, String> {
 		super.onPostExecute(result);
 		String endText = activity.getResources().getString(R.string.clearend);
 		activity.haveCacheView.setVisibility(View.VISIBLE);
-		// sizeThreshold held the start time; from here it holds elapsed milliseconds, for example
+		// cleanTime held the start time; from here it holds elapsed milliseconds, for example
 		// 2350 ms.
-		activity.sizeThreshold = System.currentTimeMillis() - activity.sizeThreshold;
+		activity.cleanTime = System.currentTimeMillis() - activity.cleanTime;
 		// Floor of 100 ms, so a near-instant run shows "0.1 s" and never "0.0 s".
-		if (activity.sizeThreshold < 100L) {
-			activity.sizeThreshold = 100L;
+		if (activity.cleanTime < 100L) {
+			activity.cleanTime = 100L;
 		}
 		// Divides by 1000 to show seconds: 2350 ms shows "2.35 s".
-		activity.haveCacheView.setText(endText + (activity.sizeThreshold / 1000.0F) + " s");
+		activity.haveCacheView.setText(endText + (activity.cleanTime / 1000.0F) + " s");
 		activity.noCacheView.setVisibility(View.VISIBLE);
 		result = String.format(activity.getResources().getString(R.string.totalclearcache), Formatter.formatFileSize(
 				activity, cleanedSize));

@@ -28,13 +28,13 @@ class CacheLoadTask extends AsyncTask<Integer, String, List> {
 		int size = activity.appList.size();
 		for (int i = 0; i < size; i++) {
 			activity.appInfo = (ApplicationInfo) activity.appList.get(i);
-			activity.scanResult = new CacheCleaner();
+			activity.cacheCleaner = new CacheCleaner();
 			// The scan writes into activity fields, so the activity's own copies of appInfo,
-			// scanResult and lastScanTime change while the loop runs.
-			activity.lastScanTime = activity.scanResult.getPackageCacheSize(
+			// cacheCleaner and cacheSize change while the loop runs.
+			activity.cacheSize = activity.cacheCleaner.getPackageCacheSize(
 					activity, activity.appInfo.packageName);
 			// Only apps with a cache size above zero become list entries.
-			if (activity.lastScanTime > 0) {
+			if (activity.cacheSize > 0) {
 				activity.selectedItem = new AppInfo();
 				if (activity.appInfo.loadIcon(activity.packageManager).equals(
 						null)) {
@@ -47,7 +47,7 @@ class CacheLoadTask extends AsyncTask<Integer, String, List> {
 				}
 				activity.selectedItem.setName(activity.appInfo.loadLabel(
 						activity.packageManager).toString());
-				activity.selectedItem.setSize(activity.lastScanTime);
+				activity.selectedItem.setSize(activity.cacheSize);
 				activity.selectedItem.setPackageName(activity.appInfo.packageName);
 				// An entry is added only when more than 300 seconds (300 * 1000 ms) have passed
 				// since resumeTime; otherwise it is built and dropped.

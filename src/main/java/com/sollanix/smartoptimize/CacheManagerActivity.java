@@ -38,8 +38,8 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 	private Button cleanButton;
 	ListView cacheListView;
 	PackageManager packageManager;
-	CacheCleaner scanResult;
-	long resumeTime, lastScanTime;
+	CacheCleaner cacheCleaner;
+	long resumeTime, cacheSize;
 	List appList, cacheItems;
 	ApplicationInfo appInfo;
 	AppInfo selectedItem;
@@ -57,7 +57,7 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 		noCacheView = (TextView) findViewById(R.id.no_cache);
 		haveCacheView = (TextView) findViewById(R.id.have_cache);
 		refreshButton = (ImageView) findViewById(R.id.re_fresh);
-		// Refresh and one-key stay disabled here; nothing shown in this class re-enables them.
+		// Refresh and one-key stay disabled until CacheLoadTask has finished its scan.
 		refreshButton.setEnabled(false);
 		oneKeyButton = (Button) findViewById(R.id.one_key);
 		oneKeyButton.setEnabled(false);
@@ -169,9 +169,9 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * This threshold is not read anywhere in this class.
+	 * The start time of a clean, which CacheCleanTask turns into the elapsed time it shows.
 	 */
-	long sizeThreshold = 100L;
+	long cleanTime = 100L;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,7 @@
 package com.sollanix.smartoptimize;
 
 /**
- * Starts the clean task and records its start time in sizeThreshold, which the task later turns
+ * Starts the clean task and records its start time in cleanTime, which the task later turns
  * into elapsed time.
  */
 class CacheManagerScanStartRunnable implements Runnable {
@@ -15,7 +15,7 @@ class CacheManagerScanStartRunnable implements Runnable {
 	@Override
 	public void run() {
 		new CacheCleanTask(owner.activity).execute(new Integer[] { 0 });
-		owner.activity.sizeThreshold = System.currentTimeMillis();
+		owner.activity.cleanTime = System.currentTimeMillis();
 		owner.activity.canRefresh = true;
 	}
 

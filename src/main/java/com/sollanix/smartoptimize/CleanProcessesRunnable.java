@@ -26,9 +26,9 @@ class CleanProcessesRunnable implements Runnable {
 		for (ScanResult process : (List<ScanResult>) outer.outer.activity.processList) {
 			// The app's own package is never stopped, so it is not counted either.
 			if (process.getCanClean() && !process.getProtected()
-					&& !process.getLabel().equals(outer.outer.activity.ownPackage)) {
+					&& !process.getPackageName().equals(outer.outer.activity.ownPackage)) {
 				cleaned++;
-				outer.outer.activity.killBackgroundProcess(process.getLabel(),
+				outer.outer.activity.killBackgroundProcess(process.getPackageName(),
 						ProcessManagerActivity.activityManager);
 			}
 		}
@@ -52,6 +52,6 @@ class CleanProcessesRunnable implements Runnable {
 				Toast.LENGTH_SHORT).show();
 		outer.outer.activity.updateMemoryText();
 		// Re-enables the one-key button guard once cleaning is done.
-		outer.outer.activity.refreshing = true;
+		outer.outer.activity.ready = true;
 	}
 }

@@ -20,7 +20,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Stored in a static field so the menus can act on this package.
-		ProcessManagerActivity.currentPackage = ((ScanResult) activity.processList.get(position)).getLabel();
+		ProcessManagerActivity.currentPackage = ((ScanResult) activity.processList.get(position)).getPackageName();
 		if (activity.isProtected(ProcessManagerActivity.currentPackage)) {
 			// 弹出的菜单
 			activity.showAppMenu();

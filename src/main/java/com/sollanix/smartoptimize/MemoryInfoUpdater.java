@@ -20,6 +20,6 @@ class MemoryInfoUpdater implements Runnable {
       	double availMem = Double.valueOf(ProcessManagerActivity.memoryInfo.availMem) / (1024*1024);
 	   	task.listener.activity.memoryText.setText(task.listener.activity.formatter.format(availMem) + "MB");
 		// The flag is set only after the list and text have both been updated.
-		task.listener.activity.refreshing = true;
+		task.listener.activity.ready = true;
 	}
 }

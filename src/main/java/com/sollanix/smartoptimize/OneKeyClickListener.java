@@ -3,7 +3,7 @@ package com.sollanix.smartoptimize;
 import android.view.View;
 
 /**
- * refreshing guards against starting a second clean while one is running.
+ * ready guards against starting a second clean while one is running.
  */
 class OneKeyClickListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class OneKeyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (activity.refreshing) {
-			activity.refreshing = false;
+		if (activity.ready) {
+			activity.ready = false;
 			Thread cleanThread = new Thread(new CleanThreadRunnable(this));
 			cleanThread.start();
 		}

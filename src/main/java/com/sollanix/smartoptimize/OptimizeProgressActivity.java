@@ -43,7 +43,7 @@ public class OptimizeProgressActivity extends Activity {
 	Timer statusTimer = new Timer();
 	Timer optimizeTimer = new Timer();
 	ProcessManagerActivity processKiller = new ProcessManagerActivity();
-	CacheCleaner stateRecorder = new CacheCleaner();
+	CacheCleaner cacheCleaner = new CacheCleaner();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

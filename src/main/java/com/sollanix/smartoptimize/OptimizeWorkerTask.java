@@ -28,8 +28,8 @@ class OptimizeWorkerTask extends TimerTask {
 		if (activity.processList.size() != 0) {
 			for (ScanResult scanResult : (List<ScanResult>) activity.processList) {
 				activity.killedCount++;
-				activity.currentProcess = scanResult.getPackageName();
-				activity.processKiller.killBackgroundProcess(scanResult.getLabel(), activity.activityManager);
+				activity.currentProcess = scanResult.getLabel();
+				activity.processKiller.killBackgroundProcess(scanResult.getPackageName(), activity.activityManager);
 			}
 			message.what = 1;
 			activity.handler.sendMessage(message);
@@ -46,7 +46,7 @@ class OptimizeWorkerTask extends TimerTask {
 				activity.cachePackages.clear();
 			}
 			CacheCleaner.recordCleanedSize(activity, activity.cacheSize); // 保存本次清理的缓存大小
-			activity.stateRecorder.freeStorage(activity);
+			activity.cacheCleaner.freeStorage(activity);
 			message.what = 2;
 			activity.handler.sendMessage(message);
 		}

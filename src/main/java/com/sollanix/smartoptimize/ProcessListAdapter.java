@@ -22,7 +22,7 @@ class ProcessListAdapter extends BaseAdapter{
 
 	private LayoutInflater inflater;
 	private DecimalFormat sizeFormat = new DecimalFormat("0.00");
-	public CleanManager processLoader;
+	public CleanManager cleanManager;
 	private Context context;
 	final ProcessManagerActivity activity;
 	
@@ -34,8 +34,8 @@ class ProcessListAdapter extends BaseAdapter{
     	this.activity = activity;
     	this.context = context;
         inflater = LayoutInflater.from(context);
-        processLoader = new CleanManager(context);
-        activity.processList = processLoader.getCleanItems();
+        cleanManager = new CleanManager(context);
+        activity.processList = cleanManager.getCleanItems();
     }
     
 	public int getCount() {
@@ -71,9 +71,9 @@ class ProcessListAdapter extends BaseAdapter{
 			holder = (ProcessViewHolder) convertView.getTag();
 		}
 		
-		// The icon is tagged with the label so the async load callback can find this view again.
-		holder.icon.setTag(activity.processList.get(position).getLabel());
-		Drawable appIcon = activity.iconLoader.loadIcon(activity.processList.get(position).getLabel(), new AppIconLoadCallback(this, parent));
+		// The icon is tagged with the package name so the async load callback can find this view again.
+		holder.icon.setTag(activity.processList.get(position).getPackageName());
+		Drawable appIcon = activity.iconLoader.loadIcon(activity.processList.get(position).getPackageName(), new AppIconLoadCallback(this, parent));
         // Shows the default icon until the async load delivers one.
         if (appIcon == null){
         	  holder.icon.setImageDrawable(activity.getPackageManager().getDefaultActivityIcon());
@@ -88,7 +88,7 @@ class ProcessListAdapter extends BaseAdapter{
 			holder.protectIcon.setBackgroundResource(0);
 		}
 		
-		holder.nameView.setText(activity.processList.get(position).getPackageName());
+		holder.nameView.setText(activity.processList.get(position).getLabel());
 		String infoText = context.getResources().getString(R.string.process_memory_info);
 		// getSize is divided by 1024 to get MB. For example, 2048 shows as "2.00MB".
 		double mb = activity.processList.get(position).getSize() / 1024.0;

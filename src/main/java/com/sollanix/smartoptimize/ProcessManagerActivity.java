@@ -55,7 +55,7 @@ public class ProcessManagerActivity extends Activity {
 	private ListView listView;
 	private TextView nameText;
 	TextView memoryText;
-	boolean refreshing;
+	boolean ready;
 	CheckBox selectAllBox;
 	static String currentPackage;
 	SharedPreferences prefs;
@@ -94,7 +94,7 @@ public class ProcessManagerActivity extends Activity {
 		adLayout.setAdLayoutListener(new ProcessAdListener(this));
 		// The refresh button only starts a memory task while this is true; RefreshClickListener
 		// clears it until it is set again.
-		refreshing = true;
+		ready = true;
 		handler = new Handler();
 	}
 
@@ -138,7 +138,7 @@ public class ProcessManagerActivity extends Activity {
 		// the current skin colours.
 		initViews();
 		updateMemoryText();
-		refreshing = true;
+		ready = true;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class RefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// The refreshing flag is cleared here so repeated taps do not start overlapping refresh
+		// The ready flag is cleared here so repeated taps do not start overlapping refresh
 		// threads.
-		if (activity.refreshing) {
-			activity.refreshing = false;
+		if (activity.ready) {
+			activity.ready = false;
 			Thread memoryThread = new Thread(new RefreshTask(this));
 			memoryThread.start();
 		}

@@ -20,7 +20,7 @@ public class SkinActivity extends Activity {
 	ViewPager viewPager;
 	private SkinPagerAdapter pagerAdapter;
 	 int selectedIndex=0;
-     static int defaultSkin=0;
+     static int shownSkin=0;
      static int currentSkin = 0;
      String tag = null;
 	SharedPreferences prefs;
@@ -42,7 +42,7 @@ public class SkinActivity extends Activity {
 			dialogBuilder.setMessage(message).setPositiveButton(buttontext, null).show();
 			prefs.edit().putBoolean("free_dialog", false).commit();
 		}
-		currentSkin = prefs.getInt("skinNo", defaultSkin);
+		currentSkin = prefs.getInt("skinNo", shownSkin);
 		pagerAdapter = new SkinPagerAdapter(SkinActivity.this);
 		adLayout = (AdLayout) findViewById(R.id.adlayout);
 		adLayout.setAdLayoutListener(new SkinPageListener(this));
@@ -53,9 +53,9 @@ public class SkinActivity extends Activity {
 			applyButton.setTextColor(Color.parseColor("#b8fffe"));
 		}
 		applyButton.setOnClickListener(new SkinApplyClickListener(this));
-		// defaultSkin is static and shared with other classes, so the apply button's state
+		// shownSkin is static and shared with other classes, so the apply button's state
 		// reflects whichever page they last recorded.
-		if (defaultSkin == currentSkin) {
+		if (shownSkin == currentSkin) {
 			applyButton.setText(R.string.none);
 			applyButton.setEnabled(false);
 		} else {
@@ -68,9 +68,9 @@ public class SkinActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// The adapter is reattached on each resume, and the pager jumps to the page held in
-		// defaultSkin.
+		// shownSkin.
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setCurrentItem(defaultSkin, true);
+		viewPager.setCurrentItem(shownSkin, true);
 	}
 
 	@Override

@@ -13,11 +13,11 @@ class SkinApplyClickListener implements View.OnClickListener{
 	public void onClick(View v) {	
 		// Acts only when the page shown differs from the applied skin; otherwise the click does
 		// nothing.
-		if (SkinActivity.defaultSkin != SkinActivity.currentSkin) {
-			SkinActivity.currentSkin = SkinActivity.defaultSkin;
+		if (SkinActivity.shownSkin != SkinActivity.currentSkin) {
+			SkinActivity.currentSkin = SkinActivity.shownSkin;
 	        // The skin is persisted before widgets are told to update and the main screen
 	        // restarts, so both read the new number.
-	        activity.prefs.edit().putInt("skinNo", SkinActivity.defaultSkin).commit();
+	        activity.prefs.edit().putInt("skinNo", SkinActivity.shownSkin).commit();
 			activity.applyButton.setEnabled(false);
 			Intent updateIntent = new Intent(activity, UpdateWidgetBroadCast.class);
 			activity.sendBroadcast(updateIntent);

@@ -10,7 +10,7 @@ class SkinNextClickListener implements View.OnClickListener{
 	
 	public void onClick(View v) {
 		// Moves one page on with animation; the last page hides this button.
-		adapter.activity.viewPager.setCurrentItem(SkinActivity.defaultSkin + 1, true);
+		adapter.activity.viewPager.setCurrentItem(SkinActivity.shownSkin + 1, true);
 	}
 
 }

@@ -8,10 +8,10 @@ class SkinPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnP
 	
 	@Override
 	public void onPageSelected(int position) {
-		SkinActivity.defaultSkin = position;
+		SkinActivity.shownSkin = position;
 		activity.applyButton.setText(R.string.change);
 		activity.applyButton.setEnabled(true);
-		if (SkinActivity.defaultSkin == SkinActivity.currentSkin) {
+		if (SkinActivity.shownSkin == SkinActivity.currentSkin) {
 			activity.applyButton.setText(R.string.none);
 			activity.applyButton.setEnabled(false);
 		}

@@ -10,7 +10,7 @@ class SkinPrevClickListener implements View.OnClickListener{
 	
 	public void onClick(View v) {
 		// Moves one page back with animation; the first page hides this button.
-		adapter.activity.viewPager.setCurrentItem(SkinActivity.defaultSkin - 1, true);
+		adapter.activity.viewPager.setCurrentItem(SkinActivity.shownSkin - 1, true);
 	}
 
 }

@@ -89,11 +89,11 @@ public class ProcessManagerActivityTest {
     public void aProcessGetsOneRowForEachOfItsPackagesThatBearItsName() {
         install(MAIL + ".sync", 0);
         setProcesses(new RunningAppProcessInfo(MAIL, 4001, new String[] { MAIL, MAIL + ".sync" }));
-        List<String> labels = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
         for (Object row : new CleanManager(activity).getCleanItems()) {
-            labels.add(((ScanResult) row).getLabel());
+            packageNames.add(((ScanResult) row).getPackageName());
         }
-        assertEquals(Arrays.asList(MAIL, MAIL + ".sync"), labels);
+        assertEquals(Arrays.asList(MAIL, MAIL + ".sync"), packageNames);
     }
 
     @Test
@@ -154,7 +154,7 @@ public class ProcessManagerActivityTest {
 
     private int indexOf(String packageName) {
         for (int i = 0; i < activity.processList.size(); i++) {
-            if (activity.processList.get(i).getLabel().equals(packageName)) {
+            if (activity.processList.get(i).getPackageName().equals(packageName)) {
                 return i;
             }
         }

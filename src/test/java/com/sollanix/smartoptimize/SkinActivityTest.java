@@ -47,7 +47,7 @@ public class SkinActivityTest {
     @Before
     public void setUp() {
         // the page shown is kept across visits in a static
-        SkinActivity.defaultSkin = 0;
+        SkinActivity.shownSkin = 0;
     }
 
     @Test

@@ -66,14 +66,14 @@ public class CleanManager {
                 result.setCanClean(false);
             }
             result.setSize(pMonitor.getMemorySize(this.processes.get(i).getPid()));
-            result.setLabel(this.processes.get(i).getPkgName());
+            result.setPackageName(this.processes.get(i).getPkgName());
             if (this.isProtected(this.processes.get(i).getPkgName())) {
                 result.setProtected(true);
             } else {
                 result.setProtected(false);
             }
-            result.setLevel(this.processes.get(i).getPid());
-            result.setPackageName(this.processes.get(i).getLabel());
+            result.setPid(this.processes.get(i).getPid());
+            result.setLabel(this.processes.get(i).getLabel());
             final double percent = pMonitor.getMemoryPercent(this.processes.get(i).getPid());
             // Divides by 100 before formatting, e.g. 2500.0 becomes "25.0%".
             result.setPercent(percent / 100.0 + "%");

@@ -4,15 +4,15 @@ package com.sollanix.smartoptimize.model;
  * One row of a scan, as filled by CleanManager.getCleanItems.
  */
 public class ScanResult {
-    private int level;
+    private int pid;
     private long size;
     /**
      * Boxed Boolean fields can be set to null through their setters, even though the constructor
      * starts them at false.
      */
     private Boolean protectedFlag;
-    private String label;
     private String packageName;
+    private String label;
     private Boolean canClean;
     /**
      * Already formatted for display with a trailing "%". It is not a number.
@@ -23,12 +23,12 @@ public class ScanResult {
      * Empty strings and zero defaults mean an unfilled result never returns a null String.
      */
     public ScanResult() {
-        this.label = "";
+        this.packageName = "";
         this.percent = "";
         this.size = 0L;
         this.canClean = false;
-        this.level = 0;
-        this.packageName = "";
+        this.pid = 0;
+        this.label = "";
         this.protectedFlag = false;
     }
 
@@ -36,24 +36,24 @@ public class ScanResult {
         return this.protectedFlag;
     }
 
-    public void setLevel(final int level) {
-        this.level = level;
+    public void setPid(final int pid) {
+        this.pid = pid;
     }
 
     public void setSize(final long size) {
         this.size = size;
     }
 
-    public void setProtected(final Boolean protected1) {
-        this.protectedFlag = protected1;
+    public void setProtected(final Boolean protectedFlag) {
+        this.protectedFlag = protectedFlag;
     }
 
-    public void setLabel(final String label) {
-        this.label = label;
+    public void setPackageName(final String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getLabel() {
-        return this.label;
+    public String getPackageName() {
+        return this.packageName;
     }
 
     public void setCanClean(final Boolean canClean) {
@@ -68,8 +68,8 @@ public class ScanResult {
         return this.percent;
     }
 
-    public void setPackageName(final String packageName) {
-        this.packageName = packageName;
+    public void setLabel(final String label) {
+        this.label = label;
     }
 
     public long getSize() {
@@ -80,7 +80,7 @@ public class ScanResult {
         return this.canClean;
     }
 
-    public String getPackageName() {
-        return this.packageName;
+    public String getLabel() {
+        return this.label;
     }
 }

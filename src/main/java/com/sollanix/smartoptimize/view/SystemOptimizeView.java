@@ -152,7 +152,7 @@ public class SystemOptimizeView  extends View{
 			canvas.drawBitmap(defaultBitmap, canvasWidth >> 3, (canvasHeight>>5)-10,paint);
 			
 			canvas.drawBitmap(defaultBitmap, (canvasWidth >> 1)+(canvasWidth >> 3)-10, (canvasHeight>>5)-10,paint);
-			int hint = defaultBitmap.getHeight();
+			int bitmapHeight = defaultBitmap.getHeight();
 			int bitmapWidth = defaultBitmap.getWidth();
 			
 			Drawable mDrawable = context.getResources().getDrawable(SkinResources.getMemoryBackground(skinno));
@@ -184,11 +184,11 @@ public class SystemOptimizeView  extends View{
 			// other densities.
 			if(MainActivity.density == 0.75)
 			{
-				canvas.drawText(getResources().getString(R.string.hasused)+decimalformat.format(((float) (totalProcessLoad)/100))+"%",(canvasWidth >> 2)+10, (canvasHeight>>5)+hint,paint);
-				canvas.drawText(getResources().getString(R.string.hasused)+decimalformat.format((float)(sdTotal-sdAvail)/ (float)sdTotal*100)+"%",(canvasWidth >> 2)*3,(canvasHeight>>5)+hint,paint);
+				canvas.drawText(getResources().getString(R.string.hasused)+decimalformat.format(((float) (totalProcessLoad)/100))+"%",(canvasWidth >> 2)+10, (canvasHeight>>5)+bitmapHeight,paint);
+				canvas.drawText(getResources().getString(R.string.hasused)+decimalformat.format((float)(sdTotal-sdAvail)/ (float)sdTotal*100)+"%",(canvasWidth >> 2)*3,(canvasHeight>>5)+bitmapHeight,paint);
 			}else{
-				canvas.drawText(getResources().getString(R.string.hasused)+decimalformat.format(((float) (totalProcessLoad)/100))+"%",(canvasWidth >> 2)+10, (canvasHeight>>5)+hint+canvasHeight/160,paint);
-				canvas.drawText(getResources().getString(R.string.hasused)+decimalformat.format((float)(sdTotal-sdAvail)/ (float)sdTotal*100)+"%",(canvasWidth >> 2)*3,(canvasHeight>>5)+hint+canvasHeight/160,paint);		
+				canvas.drawText(getResources().getString(R.string.hasused)+decimalformat.format(((float) (totalProcessLoad)/100))+"%",(canvasWidth >> 2)+10, (canvasHeight>>5)+bitmapHeight+canvasHeight/160,paint);
+				canvas.drawText(getResources().getString(R.string.hasused)+decimalformat.format((float)(sdTotal-sdAvail)/ (float)sdTotal*100)+"%",(canvasWidth >> 2)*3,(canvasHeight>>5)+bitmapHeight+canvasHeight/160,paint);		
 			}
 
 			if(skinno == 10)
@@ -227,9 +227,9 @@ public class SystemOptimizeView  extends View{
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(SkinResources.getArcColor(skinno));
 			// Sweeps from 0 degrees, the three o'clock position, clockwise by cpuangle.
-			canvas.drawArc(new RectF((canvasWidth >> 3)+yDivation, canvasHeight>>5, (canvasWidth >> 3)+bitmapWidth-yDivation,(canvasHeight>>5)-wDiv+hint),
+			canvas.drawArc(new RectF((canvasWidth >> 3)+yDivation, canvasHeight>>5, (canvasWidth >> 3)+bitmapWidth-yDivation,(canvasHeight>>5)-wDiv+bitmapHeight),
 					 0,cpuangle,true,paint);
-			canvas.drawArc(new RectF((canvasWidth >> 1)+(canvasWidth >> 3)+1, canvasHeight>>5, (canvasWidth >> 1)+(canvasWidth >> 3)-yDivation*2+bitmapWidth+1,(canvasHeight>>5)-wDiv+hint),
+			canvas.drawArc(new RectF((canvasWidth >> 1)+(canvasWidth >> 3)+1, canvasHeight>>5, (canvasWidth >> 1)+(canvasWidth >> 3)-yDivation*2+bitmapWidth+1,(canvasHeight>>5)-wDiv+bitmapHeight),
 					 0,resangle,true,paint);
 			
 			//RAM ROM
