@@ -14,8 +14,8 @@ import com.sollanix.smartoptimize.model.AppInfo;
 class CacheCleanTask extends AsyncTask<Integer[], String, String> {
 
 	@Override
-	protected String doInBackground(Integer[]... arg0) {
-		return clearAll(arg0);
+	protected String doInBackground(Integer[]... params) {
+		return clearAll(params);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class CacheCleanTask extends AsyncTask<Integer[], String, String> {
 	}
 
 	@SuppressWarnings("deprecation")
-	protected String clearAll(Integer[]... arg0) {
+	protected String clearAll(Integer[]... params) {
 		int totalItems;
 
 		// Replaces any earlier cleaner, so cacheCleaner always belongs to this run.

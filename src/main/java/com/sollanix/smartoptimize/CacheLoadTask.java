@@ -18,8 +18,8 @@ import java.util.List;
 class CacheLoadTask extends AsyncTask<Integer, String, List> {
 	final CacheManagerActivity activity;
 
-	CacheLoadTask(CacheManagerActivity act) {
-		activity = act;
+	CacheLoadTask(CacheManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

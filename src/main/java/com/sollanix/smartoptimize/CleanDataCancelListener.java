@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class CleanDataCancelListener implements DialogInterface.OnClickListener {
 	final CleanDataActivity activity;
-	CleanDataCancelListener(CleanDataActivity clean) {
-		activity = clean;
+	CleanDataCancelListener(CleanDataActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class CleanDataConfirmListener implements DialogInterface.OnClickListener {
 	final CleanDataActivity activity;
-	CleanDataConfirmListener(CleanDataActivity clean) {
-		activity = clean;
+	CleanDataConfirmListener(CleanDataActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

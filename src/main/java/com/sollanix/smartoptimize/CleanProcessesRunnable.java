@@ -12,46 +12,46 @@ import java.util.List;
  */
 class CleanProcessesRunnable implements Runnable {
 
-	final CleanThreadRunnable outer;
+	final CleanThreadRunnable task;
 
-	CleanProcessesRunnable(CleanThreadRunnable c) {
-		outer = c;
+	CleanProcessesRunnable(CleanThreadRunnable task) {
+		this.task = task;
 	}
 
 	@Override
 	public void run() {
 		double total = 0;
-		long beforeMemory = outer.outer.activity.getAvailableMemory();
+		long beforeMemory = task.listener.activity.getAvailableMemory();
 		int cleaned = 0;
-		for (ScanResult process : (List<ScanResult>) outer.outer.activity.processList) {
+		for (ScanResult process : (List<ScanResult>) task.listener.activity.processList) {
 			// The app's own package is never stopped, so it is not counted either.
 			if (process.getCanClean() && !process.getProtected()
-					&& !process.getPackageName().equals(outer.outer.activity.ownPackage)) {
+					&& !process.getPackageName().equals(task.listener.activity.ownPackage)) {
 				cleaned++;
-				outer.outer.activity.killBackgroundProcess(process.getPackageName(),
+				task.listener.activity.killBackgroundProcess(process.getPackageName(),
 						ProcessManagerActivity.activityManager);
 			}
 		}
 
 		// The list is replaced before the adapter is notified, so the adapter must read through
 		// the activity's processList.
-		outer.outer.activity.processList = new CleanManager(
-				outer.outer.activity).getCleanItems();
+		task.listener.activity.processList = new CleanManager(
+				task.listener.activity).getCleanItems();
 		ProcessManagerActivity.processAdapter.notifyDataSetChanged();
-		outer.outer.activity.selectAllBox.setChecked(false);
-		long afterMemory = outer.outer.activity.getAvailableMemory();
+		task.listener.activity.selectAllBox.setChecked(false);
+		long afterMemory = task.listener.activity.getAvailableMemory();
 		// Freed memory under zero is reported as 0 MB.
 		if ((afterMemory - beforeMemory) / (1024.0 * 1024.0) > 0) {
 			total = (afterMemory - beforeMemory) / (1024.0 * 1024.0);
 		}
-		String killedMsg = outer.outer.activity.getResources().getString(
+		String killedMsg = task.listener.activity.getResources().getString(
 				R.string.sum_kill);
-		Toast.makeText(outer.outer.activity,
+		Toast.makeText(task.listener.activity,
 				String.format(killedMsg, cleaned + "",
-						outer.outer.activity.formatter.format(total) + "MB"),
+						task.listener.activity.formatter.format(total) + "MB"),
 				Toast.LENGTH_SHORT).show();
-		outer.outer.activity.updateMemoryText();
+		task.listener.activity.updateMemoryText();
 		// Re-enables the one-key button guard once cleaning is done.
-		outer.outer.activity.ready = true;
+		task.listener.activity.ready = true;
 	}
 }

@@ -5,15 +5,15 @@ package com.sollanix.smartoptimize;
  */
 class CleanThreadRunnable implements Runnable {
 
-	final OneKeyClickListener outer;
+	final OneKeyClickListener listener;
 
-	CleanThreadRunnable(OneKeyClickListener o) {
-		outer = o;
+	CleanThreadRunnable(OneKeyClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		outer.activity.handler.post(new CleanProcessesRunnable(this));
+		listener.activity.handler.post(new CleanProcessesRunnable(this));
 	}
 
 }

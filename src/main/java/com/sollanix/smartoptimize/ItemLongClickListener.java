@@ -12,8 +12,8 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	final ProcessManagerActivity activity;
 
-	ItemLongClickListener(ProcessManagerActivity a) {
-		activity = a;
+	ItemLongClickListener(ProcessManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

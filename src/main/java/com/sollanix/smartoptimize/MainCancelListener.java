@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class MainCancelListener implements DialogInterface.OnClickListener {
 
 	final MainActivity activity;
-	MainCancelListener(MainActivity inst) {
-		activity = inst;
+	MainCancelListener(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

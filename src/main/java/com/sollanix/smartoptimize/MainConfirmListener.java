@@ -9,8 +9,8 @@ class MainConfirmListener implements DialogInterface.OnClickListener {
 
 	final MainActivity activity;
 
-	MainConfirmListener(MainActivity a) {
-		activity = a;
+	MainConfirmListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class OneKeyClickListener implements View.OnClickListener {
 
 	final ProcessManagerActivity activity;
 
-	OneKeyClickListener(ProcessManagerActivity act) {
-		activity = act;
+	OneKeyClickListener(ProcessManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

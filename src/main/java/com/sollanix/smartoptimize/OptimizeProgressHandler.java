@@ -13,8 +13,8 @@ class OptimizeProgressHandler extends Handler {
 
 	final OptimizeProgressActivity activity;
 
-	OptimizeProgressHandler(OptimizeProgressActivity a) {
-		activity = a;
+	OptimizeProgressHandler(OptimizeProgressActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class OptimizeScanRunnable implements Runnable {
 
 	final OptimizeProgressActivity activity;
 
-	OptimizeScanRunnable(OptimizeProgressActivity a) {
-		activity = a;
+	OptimizeScanRunnable(OptimizeProgressActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

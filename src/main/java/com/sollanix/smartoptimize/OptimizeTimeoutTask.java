@@ -11,8 +11,8 @@ class OptimizeTimeoutTask extends TimerTask {
 
 	final OptimizeProgressActivity activity;
 
-	OptimizeTimeoutTask(OptimizeProgressActivity a) {
-		activity = a;
+	OptimizeTimeoutTask(OptimizeProgressActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

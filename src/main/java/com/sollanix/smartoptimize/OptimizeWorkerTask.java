@@ -15,8 +15,8 @@ class OptimizeWorkerTask extends TimerTask {
 
 	final OptimizeProgressActivity activity;
 
-	OptimizeWorkerTask(OptimizeProgressActivity a) {
-		activity = a;
+	OptimizeWorkerTask(OptimizeProgressActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -206,7 +206,7 @@ public class ProcessManagerActivity extends Activity {
 	 * made by others.
 	 */
 	final void killProcessAndRefresh(String packageName) {
-		long availMemory1 = getAvailableMemory();
+		long memoryBefore = getAvailableMemory();
 		if (!packageName.equals(ownPackage)) {
 			// killBackgroundProcesses is called through reflection, so this code still loads on
 			// platforms at API 7 and below, which only have restartPackage.
@@ -230,18 +230,18 @@ public class ProcessManagerActivity extends Activity {
 		CleanManager cleanManager = new CleanManager(this);
 		processList = cleanManager.getCleanItems();
 		processAdapter.notifyDataSetChanged();
-		long availMemory2 = getAvailableMemory();
+		long memoryAfter = getAvailableMemory();
 		// The freed amount is converted to megabytes. For example, an increase of 5242880 bytes
 		// gives 5.00. A drop in free memory is clamped to 0 so the message never shows a negative
 		// number.
-		double number1 = ((double) (availMemory2 - availMemory1)) / 1048576;
-		if (number1 <= 0) {
-			number1 = 0;
+		double freedMegabytes = ((double) (memoryAfter - memoryBefore)) / 1048576;
+		if (freedMegabytes <= 0) {
+			freedMegabytes = 0;
 		}
 		Resources res = getResources();
 		// The message always reports a single process, whether or not a kill actually happened.
 		String killProcessNum = "1";
-		String sumMemoryNum = formatter.format(number1);
+		String sumMemoryNum = formatter.format(freedMegabytes);
 		String sumKill = res.getString(R.string.sum_kill);
 		String sum_result = String.format(sumKill, killProcessNum, sumMemoryNum
 				+ "MB");
@@ -304,8 +304,8 @@ public class ProcessManagerActivity extends Activity {
 		long availMemory = memoryInfo.availMem;
 		// Available memory in megabytes, shown with two decimals, for example 104857600 bytes
 		// becomes "100.00MB".
-		double number = (double) availMemory / (double) 1048576;
-		memoryText.setText(formatter.format(number) + "MB");
+		double availMegabytes = (double) availMemory / (double) 1048576;
+		memoryText.setText(formatter.format(availMegabytes) + "MB");
 	}
 
 	final long getAvailableMemory() {
@@ -345,7 +345,7 @@ public class ProcessManagerActivity extends Activity {
 	 * package shows a tip instead of the dialog.
 	 */
 	final void showItemMenu() {
-		ProcessOptionDialogListener itemClickLister = new ProcessOptionDialogListener(
+		ProcessOptionDialogListener itemClickListener = new ProcessOptionDialogListener(
 				this);
 		try {
 			Drawable currIcon = packageManager
@@ -356,7 +356,7 @@ public class ProcessManagerActivity extends Activity {
 			Builder builder = new Builder(this);
 			builder.setIcon(currIcon);
 			builder.setTitle(currName);
-			builder.setItems(R.array.longclickitem1, itemClickLister);
+			builder.setItems(R.array.longclickitem1, itemClickListener);
 			builder.create().show();
 		} catch (NameNotFoundException e) {
 			Toast mToast = Toast.makeText(this, R.string.lookdetails_tip, 0);
@@ -369,7 +369,7 @@ public class ProcessManagerActivity extends Activity {
 	 * Same as showItemMenu, but with the alternate item array and listener.
 	 */
 	final void showAppMenu() {
-		ProcessOptionDialogAltListener itemClickLister = new ProcessOptionDialogAltListener(
+		ProcessOptionDialogAltListener itemClickListener = new ProcessOptionDialogAltListener(
 				this);
 		try {
 			Drawable currIcon = packageManager
@@ -380,7 +380,7 @@ public class ProcessManagerActivity extends Activity {
 			Builder builder = new Builder(this);
 			builder.setIcon(currIcon);
 			builder.setTitle(currName);
-			builder.setItems(R.array.longclickitem2, itemClickLister);
+			builder.setItems(R.array.longclickitem2, itemClickListener);
 			builder.create().show();
 		} catch (NameNotFoundException e) {
 			Toast mToast = Toast.makeText(this, R.string.lookdetails_tip, 0);

@@ -8,17 +8,17 @@ import android.content.Intent;
  */
 class StartOptimizeProgressRunnable implements Runnable {
 	
-	StartOptimizeProgressRunnable(SystemOptimizeLaunchRunnable SystemOptimizeLaunchRunnable) {
-		this.SystemOptimizeLaunchRunnable = SystemOptimizeLaunchRunnable;
+	StartOptimizeProgressRunnable(SystemOptimizeLaunchRunnable owner) {
+		this.owner = owner;
 	}
 	
-	final SystemOptimizeLaunchRunnable SystemOptimizeLaunchRunnable;
+	final SystemOptimizeLaunchRunnable owner;
 
 	@Override
 	public void run() {
-					SystemOptimizeLaunchRunnable.activity.startActivityForResult(new Intent(SystemOptimizeLaunchRunnable.activity,
+		owner.activity.startActivityForResult(new Intent(owner.activity,
 				OptimizeProgressActivity.class), 0);
-		SystemOptimizeLaunchRunnable.activity.ready = false;
+		owner.activity.ready = false;
 		
 	}
 }

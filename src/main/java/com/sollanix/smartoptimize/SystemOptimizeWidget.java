@@ -40,11 +40,11 @@ public class SystemOptimizeWidget extends AppWidgetProvider {
 		String nomalString = "systemoptimize_nomal.widget.click";
 		String intentString = intent.getAction();
 		if (intentString.equals(nomalString)) {
-			Intent intent1 = new Intent(context, OptimizeProgressActivity.class);
+			Intent optimizeIntent = new Intent(context, OptimizeProgressActivity.class);
 			// A broadcast context has no task, so NEW_TASK is needed to start an activity from
 			// here.
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent1);
+			optimizeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(optimizeIntent);
 		} 
 		super.onReceive(context, intent);
 	}

@@ -101,10 +101,10 @@ public class CacheCleaner {
         this.cacheSize = 0L;
         this.packageManager = context.getPackageManager();
         try {
-            final Class[] arg = {String.class, IPackageStatsObserver.class};
-            final Method getPackageSizeInfo = this.packageManager.getClass().getMethod("getPackageSizeInfo", arg);
-            final Object[] arg2 = {packageName, new PackageStatsObserver(this)};
-            getPackageSizeInfo.invoke(this.packageManager, arg2);
+            final Class[] parameterTypes = {String.class, IPackageStatsObserver.class};
+            final Method getPackageSizeInfo = this.packageManager.getClass().getMethod("getPackageSizeInfo", parameterTypes);
+            final Object[] arguments = {packageName, new PackageStatsObserver(this)};
+            getPackageSizeInfo.invoke(this.packageManager, arguments);
             // If the callback never arrives, this waits forever because the wait has no timeout.
             this.sizeLatch.await();
         } catch (Exception e) {
@@ -117,12 +117,12 @@ public class CacheCleaner {
     public void freeStorage(final Context context) {
         this.packageManager = context.getPackageManager();
         try {
-            final Class[] arg = {Long.TYPE, IPackageDataObserver.class};
-            final Method freeStorage = this.packageManager.getClass().getMethod("freeStorageAndNotify", arg);
+            final Class[] parameterTypes = {Long.TYPE, IPackageDataObserver.class};
+            final Method freeStorage = this.packageManager.getClass().getMethod("freeStorageAndNotify", parameterTypes);
             // Requests almost the whole partition size as free space, which makes the system trim
             // as much cache as it can.
-            final Object[] arg2 = {getDataPartitionSize() - 1L, new PackageDataObserver(this)};
-            freeStorage.invoke(this.packageManager, arg2);
+            final Object[] arguments = {getDataPartitionSize() - 1L, new PackageDataObserver(this)};
+            freeStorage.invoke(this.packageManager, arguments);
             Browser.clearHistory(context.getContentResolver());
             Browser.clearSearches(context.getContentResolver());
             new SearchRecentSuggestions(context, "browser", 1).clearHistory();

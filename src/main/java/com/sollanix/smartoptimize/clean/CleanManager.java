@@ -86,20 +86,20 @@ public class CleanManager {
      * Opens and closes the database on every call, which means one open per process during a scan.
      */
     public boolean isProtected(final String packageName) {
-        Boolean protected1 = false;
+        Boolean found = false;
         this.dbHelper = new CleanDbHelper(this.context, "systemoptimize.db", null, 1);
         this.database = this.dbHelper.getWritableDatabase();
         final String sql = "select * from " + this.dbHelper.protectTable + " where protect=?";
         final Cursor cursor = this.database.rawQuery(sql, new String[]{packageName});
-        final int cont = cursor.getCount();
+        final int count = cursor.getCount();
         // Any matching row marks the package as protected. Duplicate rows do not change the
         // answer.
-        if (cont > 0) {
-            protected1 = true;
+        if (count > 0) {
+            found = true;
         }
         cursor.close();
         this.dbHelper.close();
         this.database.close();
-        return protected1;
+        return found;
     }
 }

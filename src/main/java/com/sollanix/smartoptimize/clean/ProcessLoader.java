@@ -66,16 +66,16 @@ public class ProcessLoader {
         }
         // sort by importance, highest first
         for (int l = 0; l < this.processList.size(); ++l) {
-            ProcessInfo ProcessList1 = new ProcessInfo();
-            ProcessInfo ProcessList2 = new ProcessInfo();
+            ProcessInfo first = new ProcessInfo();
+            ProcessInfo second = new ProcessInfo();
             // After pass l, the last l slots already hold the smallest values, so they are not
             // compared again.
             for (int j = 0; j < this.processList.size() - l - 1; ++j) {
                 if (this.processList.get(j).getImportance() < this.processList.get(j + 1).getImportance()) {
-                    ProcessList1 = this.processList.get(j);
-                    ProcessList2 = this.processList.get(j + 1);
-                    this.processList.set(j, ProcessList2);
-                    this.processList.set(j + 1, ProcessList1);
+                    first = this.processList.get(j);
+                    second = this.processList.get(j + 1);
+                    this.processList.set(j, second);
+                    this.processList.set(j + 1, first);
                 }
             }
         }

@@ -18,16 +18,16 @@ public class SystemInfo {
 
 	public SystemInfo(){}
 
-	public void showNotification(Context context,NotificationManager n,Intent i,String T,String Ti,String C,int I,int my) {
+	public void showNotification(Context context,NotificationManager notificationManager,Intent intent,String tickerText,String title,String text,int id,int icon) {
 
-		Notification notification = new Notification(my, T,
+		Notification notification = new Notification(icon, tickerText,
 				System.currentTimeMillis());
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
-		notification.setLatestEventInfo(context, Ti, C, pendingIntent);
+		notification.setLatestEventInfo(context, title, text, pendingIntent);
 
-		n.notify(I, notification);
+		notificationManager.notify(id, notification);
 		
 	}
 	
@@ -38,11 +38,11 @@ public class SystemInfo {
 	{
 		long[] info = new long[2];
 		info[0] = getDataTotal();
-		File e=Environment.getDataDirectory();  
+		File dataDir=Environment.getDataDirectory();  
 
-		StatFs s=new StatFs(e.getPath());
-		long blockSize=s.getBlockSize();
-		long blockCount=s.getAvailableBlocks();
+		StatFs statFs=new StatFs(dataDir.getPath());
+		long blockSize=statFs.getBlockSize();
+		long blockCount=statFs.getAvailableBlocks();
 		// Available blocks times block size gives bytes free to apps, e.g. 1000 blocks * 4096 =
 		// 4096000.
 		info[1] = blockCount*blockSize;
@@ -51,10 +51,10 @@ public class SystemInfo {
 	
 	public long getDataTotal()
 	{
-		File e=Environment.getDataDirectory();  
-		StatFs s=new StatFs(e.getPath());
-		long blockSize=s.getBlockSize();
-		long blockCount=s.getBlockCount();	
+		File dataDir=Environment.getDataDirectory();  
+		StatFs statFs=new StatFs(dataDir.getPath());
+		long blockSize=statFs.getBlockSize();
+		long blockCount=statFs.getBlockCount();	
 		return blockSize*blockCount;
 	}
 	
