@@ -39,7 +39,7 @@ public class AutoCleanReceiver extends BroadcastReceiver {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		cacheCleaner = new CacheCleaner();
 		notificationHelper = new SystemInfo();
-		preferences = context.getSharedPreferences("bbmf_hyman", 0);
+		preferences = context.getSharedPreferences("bbmf_hyman", Context.MODE_PRIVATE);
 		calendar = Calendar.getInstance();
 		currentTime = System.currentTimeMillis();
 		calendar.setTimeInMillis(currentTime);

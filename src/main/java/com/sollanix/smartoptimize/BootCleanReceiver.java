@@ -11,7 +11,7 @@ public class BootCleanReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		prefs = context.getSharedPreferences("bbmf_hyman", 0);
+		prefs = context.getSharedPreferences("bbmf_hyman", Context.MODE_PRIVATE);
 		//若设置为开机自启自动清理，则才启动服务
 		if(prefs.getBoolean("auto_clean", true)){
 			Intent serviceIntent = new Intent(context, AutoCleanService.class);

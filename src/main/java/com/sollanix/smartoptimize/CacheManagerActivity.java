@@ -103,13 +103,13 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 		// API 9 and above use the public details action with a package URI. Older releases open
 		// the settings class directly, and the extra key depends on the level: "pkg" on API 8, the
 		// long class-name key below it.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			Uri uri = Uri.fromParts("package", packageName, null);
 			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			intent.setData(uri);
 		} else {
 			final String className = "com.android.settings.ApplicationPkgName";
-			final String appPkgName = (Build.VERSION.SDK_INT == 8 ? "pkg"
+			final String appPkgName = (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO ? "pkg"
 					: className);
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings",

@@ -210,7 +210,7 @@ public class ProcessManagerActivity extends Activity {
 		if (!packageName.equals(ownPackage)) {
 			// killBackgroundProcesses is called through reflection, so this code still loads on
 			// platforms at API 7 and below, which only have restartPackage.
-			if (Build.VERSION.SDK_INT > 7) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				try {
 					String mName = "killBackgroundProcesses";
 					Class<?> mClass = activityManager.getClass();
@@ -246,8 +246,7 @@ public class ProcessManagerActivity extends Activity {
 		String sum_result = String.format(sumKill, killProcessNum, sumMemoryNum
 				+ "MB");
 		this.updateMemoryText();
-		// 0 is Toast.LENGTH_SHORT.
-		Toast toast = Toast.makeText(this, sum_result, 0);
+		Toast toast = Toast.makeText(this, sum_result, Toast.LENGTH_SHORT);
 		toast.show();
 
 	}
@@ -255,7 +254,7 @@ public class ProcessManagerActivity extends Activity {
 	final void openAppSettings(String packageName) {
 		// From API 9 the public application-details action is used. Older releases need the
 		// settings activity to be targeted directly, with a version-specific extra key.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			Uri packageURI = Uri.parse("package:" + packageName);
 			Intent intent = new Intent(
 					"android.settings.APPLICATION_DETAILS_SETTINGS", packageURI);
@@ -264,7 +263,7 @@ public class ProcessManagerActivity extends Activity {
 			String path;
 			// API 8 reads the package from the "pkg" extra, while earlier releases use the longer
 			// extra name.
-			if (Build.VERSION.SDK_INT == 8) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 				path = pkgExtraKey;
 			} else {
 				path = pkgExtraName;
@@ -321,7 +320,7 @@ public class ProcessManagerActivity extends Activity {
 	public void killBackgroundProcess(String processName,
 			ActivityManager activityManager) {
 		if (!processName.equals(ownPackage)) {
-			if (Build.VERSION.SDK_INT > 7) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				try {
 					String mName = "killBackgroundProcesses";
 					Class<?> mClass = activityManager.getClass();
@@ -359,7 +358,7 @@ public class ProcessManagerActivity extends Activity {
 			builder.setItems(R.array.longclickitem1, itemClickListener);
 			builder.create().show();
 		} catch (NameNotFoundException e) {
-			Toast mToast = Toast.makeText(this, R.string.lookdetails_tip, 0);
+			Toast mToast = Toast.makeText(this, R.string.lookdetails_tip, Toast.LENGTH_SHORT);
 			mToast.show();
 			e.printStackTrace();
 		}
@@ -383,7 +382,7 @@ public class ProcessManagerActivity extends Activity {
 			builder.setItems(R.array.longclickitem2, itemClickListener);
 			builder.create().show();
 		} catch (NameNotFoundException e) {
-			Toast mToast = Toast.makeText(this, R.string.lookdetails_tip, 0);
+			Toast mToast = Toast.makeText(this, R.string.lookdetails_tip, Toast.LENGTH_SHORT);
 			mToast.show();
 			e.printStackTrace();
 		}

@@ -97,7 +97,7 @@ public class SystemOptimizeActivity extends Activity implements View.OnClickList
 		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
 			if (exitHint) {
 				exitHint = false;
-				Toast toast = Toast.makeText(this, R.string.touchagain, 0);
+				Toast toast = Toast.makeText(this, R.string.touchagain, Toast.LENGTH_SHORT);
 				toast.show();
 			} else {
 				finish();

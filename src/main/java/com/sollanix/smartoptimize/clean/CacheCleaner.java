@@ -2,6 +2,7 @@ package com.sollanix.smartoptimize.clean;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageStatsObserver;
@@ -125,7 +126,7 @@ public class CacheCleaner {
             freeStorage.invoke(this.packageManager, arguments);
             Browser.clearHistory(context.getContentResolver());
             Browser.clearSearches(context.getContentResolver());
-            new SearchRecentSuggestions(context, "browser", 1).clearHistory();
+            new SearchRecentSuggestions(context, "browser", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES).clearHistory();
         } catch (Exception e) {
             e.printStackTrace();
         }

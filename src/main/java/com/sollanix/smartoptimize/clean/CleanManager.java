@@ -1,5 +1,6 @@
 package com.sollanix.smartoptimize.clean;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -45,18 +46,18 @@ public class CleanManager {
             final ScanResult result = new ScanResult();
             if (KillJudge.shouldKill(this.processes.get(i).getPkgName(), this.context)) {
                 if (this.settings.getChoiceModel().equals("normal")) {
-                    // 400 and 500 are the importance values of background and empty processes.
-                    if (this.processes.get(i).getImportance() == 400
-                            || this.processes.get(i).getImportance() == 500) {
+                    // Only background and empty processes can be cleaned.
+                    if (this.processes.get(i).getImportance() == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND
+                            || this.processes.get(i).getImportance() == ActivityManager.RunningAppProcessInfo.IMPORTANCE_EMPTY) {
                         result.setCanClean(true);
                     } else {
                         result.setCanClean(false);
                     }
                 } else if (this.settings.getChoiceModel().equals("happy")) {
-                    // "happy" mode also allows importance 300, the service level.
-                    if (this.processes.get(i).getImportance() == 300
-                            || this.processes.get(i).getImportance() == 400
-                            || this.processes.get(i).getImportance() == 500) {
+                    // "happy" mode also allows service processes.
+                    if (this.processes.get(i).getImportance() == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE
+                            || this.processes.get(i).getImportance() == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND
+                            || this.processes.get(i).getImportance() == ActivityManager.RunningAppProcessInfo.IMPORTANCE_EMPTY) {
                         result.setCanClean(true);
                     } else {
                         result.setCanClean(false);

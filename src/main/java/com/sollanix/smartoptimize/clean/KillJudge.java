@@ -22,14 +22,14 @@ public class KillJudge {
         try {
             // we can not kill the process having the cap "BIND_DEVICE_ADMIN"
             if (KillJudge.packageManager.checkPermission("android.permission.BIND_DEVICE_ADMIN",
-                    KillJudge.packageManager.getApplicationInfo(packageName, 512).packageName)
+                    KillJudge.packageManager.getApplicationInfo(packageName, PackageManager.GET_DISABLED_COMPONENTS).packageName)
                     == PackageManager.PERMISSION_GRANTED) {
                 shouldKill = false;
             }
 
             // we can not kill the process having the cap "BIND_APPWIDGET"
             else if (KillJudge.packageManager.checkPermission("android.permission.BIND_APPWIDGET",
-                    KillJudge.packageManager.getApplicationInfo(packageName, 512).packageName)
+                    KillJudge.packageManager.getApplicationInfo(packageName, PackageManager.GET_DISABLED_COMPONENTS).packageName)
                     == PackageManager.PERMISSION_GRANTED) {
                 shouldKill = false;
             }

@@ -13,19 +13,19 @@ public class SettingsStore {
     }
 
     public boolean isShowSystemProcess() {
-        return context.getSharedPreferences("bbmf_hyman", 0).getBoolean("show_system_process", false);
+        return context.getSharedPreferences("bbmf_hyman", Context.MODE_PRIVATE).getBoolean("show_system_process", false);
     }
 
     public String getChoiceModel() {
-        return context.getSharedPreferences("bbmf_hyman", 0).getString("choice_model", "normal");
+        return context.getSharedPreferences("bbmf_hyman", Context.MODE_PRIVATE).getString("choice_model", "normal");
     }
 
     public boolean isAutoClean() {
-        return context.getSharedPreferences("bbmf_hyman", 0).getBoolean("auto_clean", true);
+        return context.getSharedPreferences("bbmf_hyman", Context.MODE_PRIVATE).getBoolean("auto_clean", true);
     }
 
     public String getCleanFrequency() {
         // Stored as a string, with a default of "2".
-        return context.getSharedPreferences("bbmf_hyman", 0).getString("clean_frequency", String.valueOf(2));
+        return context.getSharedPreferences("bbmf_hyman", Context.MODE_PRIVATE).getString("clean_frequency", String.valueOf(2));
     }
 }

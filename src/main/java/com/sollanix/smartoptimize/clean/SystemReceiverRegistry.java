@@ -31,21 +31,21 @@ public class SystemReceiverRegistry {
         timeReceivers = new ArrayList();
         // The list returned by the query replaces the fresh ArrayList. Later addAll calls rely on
         // that returned list being mutable.
-        timeReceivers = pm.queryBroadcastReceivers(intent, 512);
+        timeReceivers = pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS);
 
         intent = new Intent("android.intent.action.TIME_SET");
         // Receivers that answer several intents appear once per intent. The lists are not
         // deduplicated.
-        timeReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        timeReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.TIME_TICK");
-        timeReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        timeReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.TIME_SET");
-        timeReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        timeReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.DATE_CHANGED");
-        timeReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        timeReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         // Init systemReceivers with system event related receivers
         systemReceivers = new ArrayList();
@@ -54,52 +54,52 @@ public class SystemReceiverRegistry {
         intent.addCategory("android.intent.category.LAUNCHER");
         // MAIN plus LAUNCHER is queried as a broadcast, not an activity, so it matches only
         // receivers that declare that filter.
-        systemReceivers = pm.queryBroadcastReceivers(intent, 512);
+        systemReceivers = pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS);
 
         intent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
-        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.NEW_OUTGOING_CALL");
-        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.WALLPAPER_CHANGED");
-        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.ACTION_POWER_CONNECTED");
-        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.PROVIDER_CHANGED");
-        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.ACTION_SHUTDOWN");
-        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.GTALK_CONNECTED");
-        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.SCREEN_OFF");
-        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.INPUT_METHOD_CHANGED");
-        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.PACKAGE_DATA_CLEARED");
-        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.REBOOT");
-        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, 512));
+        systemReceivers.addAll(pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         intent = new Intent("android.intent.action.CALL");
         // This one is an activity query. ResolveInfo.activityInfo is still filled, so the name
         // loop below works on it.
-        systemReceivers.addAll(pm.queryIntentActivities(intent, 512));
+        systemReceivers.addAll(pm.queryIntentActivities(intent, PackageManager.GET_DISABLED_COMPONENTS));
 
         widgetReceivers = new ArrayList();
         intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-        widgetReceivers = pm.queryBroadcastReceivers(intent, 512);
+        widgetReceivers = pm.queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS);
         // Time receivers count as widget receivers, so their processes are also protected through
         // widgetProcessNames.
         widgetReceivers.addAll(timeReceivers);

@@ -2,6 +2,7 @@ package com.sollanix.smartoptimize.utils;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageStatsObserver;
@@ -93,7 +94,7 @@ public class CacheManagerUtil {
 				// reflective call throws.
 				Browser.clearHistory(context.getContentResolver());//清除浏览器历史纪录
 				Browser.clearSearches(context.getContentResolver());//清浏览器搜索历史
-				SearchRecentSuggestions sea = new SearchRecentSuggestions(context,"browser", 1); //清浏览器中地址文本框内容
+				SearchRecentSuggestions sea = new SearchRecentSuggestions(context,"browser", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES); //清浏览器中地址文本框内容
 				sea.clearHistory(); 
 	        } catch (Exception e) {
 				e.printStackTrace();

@@ -15,9 +15,9 @@ public class ImportantProcessUtil {
 	private static final String shortcutaction="com.android.launcher.action.UNINSTALL_SHORTCUT";
 	private static final String appwidget="android.appwidget.action.APPWIDGET_UPDATE";
 	/**
-	 * 512 is passed as the PackageManager query flags on every lookup below.
+	 * The PackageManager query flags passed on every lookup below.
 	 */
-	private static final int flags=512;
+	private static final int flags=PackageManager.GET_DISABLED_COMPONENTS;
 	public List<String> importantwidget;
 	
 	

@@ -164,7 +164,7 @@ public class SystemOptimizeView  extends View{
 			// Some skins have dark backgrounds, so the label colour is swapped for readability.
 			if(skinno == 3 || skinno == 11)
 			{
-				paint.setColor(0xffffffff);
+				paint.setColor(Color.WHITE);
 			}
 			if(skinno == 6)
 			{
@@ -242,7 +242,7 @@ public class SystemOptimizeView  extends View{
 			canvas.drawRoundRect(new RectF(canvasWidth/4-canvasWidth/48,canvasHeight/4+canvasHeight/40, canvasWidth/4-canvasWidth/48+(int)(memRatio*(canvasWidth/4+canvasWidth/12)),canvasHeight/4+canvasHeight/13),5,5,paint);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(canvasWidth/120);
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			canvas.drawRoundRect(new RectF(canvasWidth/4-canvasWidth/48, canvasHeight/4+canvasHeight/40,canvasWidth/2+canvasWidth/16, canvasHeight/4+canvasHeight/13),5,5,paint);
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(Color.parseColor("#232c33"));
@@ -250,10 +250,10 @@ public class SystemOptimizeView  extends View{
 			paint.setColor(SkinResources.getBarColor(skinno));
 			canvas.drawRoundRect(new RectF(canvasWidth/4-canvasWidth/48,canvasHeight/8*3+canvasHeight/80,canvasWidth/4-canvasWidth/48+(int)(romRatio*(canvasWidth/4+canvasWidth/12)),canvasHeight/8*3+canvasHeight/16),5,5,paint);
 			paint.setStyle(Paint.Style.STROKE);
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			canvas.drawRoundRect(new RectF(canvasWidth/4-canvasWidth/48,canvasHeight/8*3+canvasHeight/80,canvasWidth/2+canvasWidth/16,canvasHeight/8*3+canvasHeight/16),5,5,paint);
 		    paint.setStyle(Paint.Style.STROKE);
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			if(MainActivity.density == 0.75)
 			{
 				canvas.drawRect(new Rect(canvasWidth/80,canvasHeight/4-canvasHeight/80+3,canvasWidth-canvasWidth/80, canvasHeight/2-canvasHeight/80),paint);
