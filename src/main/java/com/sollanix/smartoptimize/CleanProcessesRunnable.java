@@ -5,8 +5,6 @@ import android.widget.Toast;
 import com.sollanix.smartoptimize.clean.CleanManager;
 import com.sollanix.smartoptimize.model.ScanResult;
 
-import java.util.List;
-
 /**
  * Kills cleanable, unprotected processes, reloads the list and toasts the count and freed memory.
  */
@@ -23,7 +21,7 @@ class CleanProcessesRunnable implements Runnable {
 		double total = 0;
 		long beforeMemory = task.listener.activity.getAvailableMemory();
 		int cleaned = 0;
-		for (ScanResult process : (List<ScanResult>) task.listener.activity.processList) {
+		for (ScanResult process : task.listener.activity.processList) {
 			// The app's own package is never stopped, so it is not counted either.
 			if (process.getCanClean() && !process.getProtected()
 					&& !process.getPackageName().equals(task.listener.activity.ownPackage)) {

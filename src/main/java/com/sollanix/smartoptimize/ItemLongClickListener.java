@@ -3,8 +3,6 @@ package com.sollanix.smartoptimize;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.sollanix.smartoptimize.model.ScanResult;
-
 /**
  * Long press picks a menu by whether the tapped process is protected.
  */
@@ -20,7 +18,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Stored in a static field so the menus can act on this package.
-		ProcessManagerActivity.currentPackage = ((ScanResult) activity.processList.get(position)).getPackageName();
+		ProcessManagerActivity.currentPackage = activity.processList.get(position).getPackageName();
 		if (activity.isProtected(ProcessManagerActivity.currentPackage)) {
 			// 弹出的菜单
 			activity.showAppMenu();

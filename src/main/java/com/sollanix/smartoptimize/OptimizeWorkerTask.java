@@ -5,7 +5,6 @@ import android.os.Message;
 import com.sollanix.smartoptimize.clean.CacheCleaner;
 import com.sollanix.smartoptimize.model.ScanResult;
 
-import java.util.List;
 import java.util.TimerTask;
 
 /**
@@ -26,7 +25,7 @@ class OptimizeWorkerTask extends TimerTask {
 		// Stage 1 sends message 1 and empties processList, so the next tick moves on to the cache
 		// stage.
 		if (activity.processList.size() != 0) {
-			for (ScanResult scanResult : (List<ScanResult>) activity.processList) {
+			for (ScanResult scanResult : activity.processList) {
 				activity.killedCount++;
 				activity.currentProcess = scanResult.getLabel();
 				activity.processKiller.killBackgroundProcess(scanResult.getPackageName(), activity.activityManager);
@@ -39,7 +38,7 @@ class OptimizeWorkerTask extends TimerTask {
 			if (activity.cacheCount != 0) { // 判断缓存条目是否为0
 				// Only the last package name remains in currentCache; the loop records which one,
 				// nothing is deleted here.
-				for (String packageName : (List<String>) activity.cachePackages) {
+				for (String packageName : activity.cachePackages) {
 					activity.currentCache = packageName; // 获得正在删除哪个缓存。
 				}
 				// Clearing cachePackages makes cacheCount zero next tick, leading to message 3.

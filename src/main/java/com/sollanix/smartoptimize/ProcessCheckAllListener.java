@@ -23,20 +23,20 @@ class ProcessCheckAllListener implements CompoundButton.OnCheckedChangeListener 
 		// Only the entries whose state differs are written. The list is redrawn once after the
 		// loop.
 		if (isChecked) {
-			Iterator iterator1 = activity.processList.iterator();
-			while (iterator1.hasNext()) {
-				ScanResult scanResult = (ScanResult) iterator1.next();
+			Iterator<ScanResult> iterator = activity.processList.iterator();
+			while (iterator.hasNext()) {
+				ScanResult scanResult = iterator.next();
 				if (!scanResult.getCanClean()) {
-					scanResult.setCanClean(Boolean.valueOf(true));
+					scanResult.setCanClean(true);
 				} 
 			}
 			ProcessManagerActivity.processAdapter.notifyDataSetChanged();
 		} else {
-			Iterator iterator2 = activity.processList.iterator();
-			while (iterator2.hasNext()) {
-				ScanResult scanResult1 = (ScanResult) iterator2.next();
-				if (scanResult1.getCanClean()) {
-					scanResult1.setCanClean(Boolean.valueOf(false));
+			Iterator<ScanResult> iterator = activity.processList.iterator();
+			while (iterator.hasNext()) {
+				ScanResult scanResult = iterator.next();
+				if (scanResult.getCanClean()) {
+					scanResult.setCanClean(false);
 				}
 			}
 			ProcessManagerActivity.processAdapter.notifyDataSetChanged();

@@ -20,13 +20,11 @@ class ProcessItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes the activity's current processList, so the list must match what the
 		// adapter is showing.
-		ScanResult scanResult = (ScanResult) activity.processList.get(position);
+		ScanResult scanResult = activity.processList.get(position);
 		if (scanResult.getCanClean()) {
-			ScanResult scanResult1 = (ScanResult) activity.processList.get(position);
-			scanResult1.setCanClean(Boolean.valueOf(false));
+			scanResult.setCanClean(false);
 		} else {
-			ScanResult scanResult1 = (ScanResult) activity.processList.get(position);
-			scanResult1.setCanClean(Boolean.valueOf(true));
+			scanResult.setCanClean(true);
 		}
 		ProcessManagerActivity.processAdapter.notifyDataSetChanged();
 	}

@@ -164,9 +164,7 @@ public class ProcessManagerActivity extends Activity {
 		database = dbHelper.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("protect", packageName);
-		SQLiteDatabase db = this.database;
-		String table = dbHelper.protectTable;
-		db.insert(table, null, contentValues);
+		database.insert(dbHelper.protectTable, null, contentValues);
 		contentValues.clear();
 		dbHelper.close();
 		database.close();
@@ -185,11 +183,9 @@ public class ProcessManagerActivity extends Activity {
 		StringBuilder sql = new StringBuilder("select * from ");
 		dbHelper = new CleanDbHelper(this, "systemoptimize.db", null, 1);
 		database = dbHelper.getWritableDatabase();
-		String table = this.dbHelper.protectTable;
-		sql.append(table).append(" where protect=?");
-		String finalSql = sql.toString();
+		sql.append(dbHelper.protectTable).append(" where protect=?");
 		String[] conditons = { packageName };
-		Cursor cursor = database.rawQuery(finalSql, conditons);
+		Cursor cursor = database.rawQuery(sql.toString(), conditons);
 		int count = cursor.getCount();
 		if (count > 0) {
 			isExist = true;
@@ -260,21 +256,17 @@ public class ProcessManagerActivity extends Activity {
 					"android.settings.APPLICATION_DETAILS_SETTINGS", packageURI);
 			this.startActivity(intent);
 		} else {
-			String path;
+			String extraKey;
 			// API 8 reads the package from the "pkg" extra, while earlier releases use the longer
 			// extra name.
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
-				path = pkgExtraKey;
+				extraKey = pkgExtraKey;
 			} else {
-				path = pkgExtraName;
+				extraKey = pkgExtraName;
 			}
 			Intent intent = new Intent("android.intent.action.VIEW");
-			String pkg = settingsPackage;
-			String cls = appDetailsClass;
-			intent.setClassName(pkg, cls);
-			String key = path;
-			String data = packageName;
-			intent.putExtra(key, data);
+			intent.setClassName(settingsPackage, appDetailsClass);
+			intent.putExtra(extraKey, packageName);
 			this.startActivity(intent);
 		}
 
@@ -286,11 +278,9 @@ public class ProcessManagerActivity extends Activity {
 	final void removeFromProtectList(String packageName) {
 		dbHelper = new CleanDbHelper(this, "systemoptimize.db", null, 1);
 		database = dbHelper.getWritableDatabase();
-		SQLiteDatabase db = database;
-		String table = dbHelper.protectTable;
 		String whereClause = "protect=?";
 		String[] whereArgs = { packageName };
-		db.delete(table, whereClause, whereArgs);
+		database.delete(dbHelper.protectTable, whereClause, whereArgs);
 		dbHelper.close();
 		database.close();
 		CleanManager cleanManager = new CleanManager(this);
@@ -303,7 +293,7 @@ public class ProcessManagerActivity extends Activity {
 		long availMemory = memoryInfo.availMem;
 		// Available memory in megabytes, shown with two decimals, for example 104857600 bytes
 		// becomes "100.00MB".
-		double availMegabytes = (double) availMemory / (double) 1048576;
+		double availMegabytes = (double) availMemory / 1048576;
 		memoryText.setText(formatter.format(availMegabytes) + "MB");
 	}
 

@@ -37,15 +37,14 @@ public class SettingActivity extends PreferenceActivity implements
 		// The preferences are bound to this named file, so the XML preferences, SettingsStore and
 		// this editor must all agree on the name.
 		getPreferenceManager().setSharedPreferencesName(prefsName);
-		int mode = MODE_PRIVATE;
-		editor = getSharedPreferences(prefsName, mode).edit();
-		prefs = getSharedPreferences(prefsName, mode);
+		editor = getSharedPreferences(prefsName, MODE_PRIVATE).edit();
+		prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
 		addPreferencesFromResource(R.xml.preference_setting);
 		showSystemPref = (CheckBoxPreference) findPreference("show_system_process");
 		modelPref = (ListPreference) findPreference("choice_model");
 		autoCleanPref = (CheckBoxPreference) findPreference("auto_clean");
 		frequencyPref = (ListPreference) findPreference("clean_frequency");
-		cleanTimePref = (Preference) findPreference("clean_time");
+		cleanTimePref = findPreference("clean_time");
 		settingsStore = new SettingsStore(this);
 		if (settingsStore.isShowSystemProcess()) {
 			showSystemPref.setChecked(true);
@@ -86,10 +85,7 @@ public class SettingActivity extends PreferenceActivity implements
 		// The calendar is captured once, so the time picker opens at the time the screen was
 		// created, not the stored clean time.
 		calendar = Calendar.getInstance();
-		String defaultTime = "9:00";
-		String key = "clean_time";
-		String value = prefs.getString(key, defaultTime);
-		cleanTimePref.setSummary(value);
+		cleanTimePref.setSummary(prefs.getString("clean_time", "9:00"));
 		showSystemPref.setOnPreferenceChangeListener(this);
 		modelPref.setOnPreferenceChangeListener(this);
 		autoCleanPref.setOnPreferenceChangeListener(this);

@@ -29,8 +29,7 @@ public class SkinActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		String name = "com.sollanix.smartoptimize";
-		prefs = SkinActivity.this.getSharedPreferences(name,
+		prefs = SkinActivity.this.getSharedPreferences("com.sollanix.smartoptimize",
 				Context.MODE_PRIVATE);
 		// The info dialog is shown only on the first visit. The flag is committed immediately so
 		// later visits skip it.

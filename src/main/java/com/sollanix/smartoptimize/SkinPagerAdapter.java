@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 
 class SkinPagerAdapter extends android.support.v4.view.PagerAdapter{
 
@@ -40,7 +39,7 @@ class SkinPagerAdapter extends android.support.v4.view.PagerAdapter{
 			right.setVisibility(View.INVISIBLE);
 		}
 		
-        ((ImageView)v.findViewById(R.id.image)).setBackgroundResource(SkinResources.getSkinPreview(position));
+        v.findViewById(R.id.image).setBackgroundResource(SkinResources.getSkinPreview(position));
 		((ViewPager) container).addView(v, 0);
 		return v;
 	}
@@ -52,6 +51,6 @@ class SkinPagerAdapter extends android.support.v4.view.PagerAdapter{
 	
 	@Override
 		public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 }

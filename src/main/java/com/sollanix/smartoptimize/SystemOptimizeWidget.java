@@ -16,18 +16,14 @@ public class SystemOptimizeWidget extends AppWidgetProvider {
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		String widgetString = "systemoptimize_nomal.widget.click";
-		Intent intent = new Intent(widgetString);
+		Intent intent = new Intent("systemoptimize_nomal.widget.click");
 		// Request code 0 with no flags, so every widget shares one PendingIntent for this action.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.widget);
-		String sharedName = "com.sollanix.smartoptimize";
-		int defaultSkinNo= 0;
-		String name = "skinNo";
-		SharedPreferences prefs = context.getSharedPreferences(sharedName,
+		SharedPreferences prefs = context.getSharedPreferences("com.sollanix.smartoptimize",
 				Context.MODE_PRIVATE);
-		int skinNo = prefs.getInt(name, defaultSkinNo);
+		int skinNo = prefs.getInt("skinNo", 0);
 		int currIcon = SkinResources.getWidgetButton(skinNo);
 		remoteViews.setInt(R.id.btn_widget, "setImageResource", currIcon);
 		remoteViews.setOnClickPendingIntent(R.id.btn_widget, pendingIntent);
@@ -37,9 +33,7 @@ public class SystemOptimizeWidget extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String nomalString = "systemoptimize_nomal.widget.click";
-		String intentString = intent.getAction();
-		if (intentString.equals(nomalString)) {
+		if (intent.getAction().equals("systemoptimize_nomal.widget.click")) {
 			Intent optimizeIntent = new Intent(context, OptimizeProgressActivity.class);
 			// A broadcast context has no task, so NEW_TASK is needed to start an activity from
 			// here.

@@ -16,17 +16,13 @@ import android.widget.RemoteViews;
 public class UpdateWidgetBroadCast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String widgetString = "systemoptimize_nomal.widget.click";
-		Intent widgetService = new Intent(widgetString);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, widgetService, 0);
-		String name = "com.sollanix.smartoptimize";
-		String key = "skinNo";
-		int defaultValue = 0;
+		Intent clickIntent = new Intent("systemoptimize_nomal.widget.click");
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, 0);
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.widget);
-		SharedPreferences prefs = context.getSharedPreferences(name,
+		SharedPreferences prefs = context.getSharedPreferences("com.sollanix.smartoptimize",
 				Context.MODE_PRIVATE);
-		int skinNo = prefs.getInt(key, defaultValue);
+		int skinNo = prefs.getInt("skinNo", 0);
 		// Skins 0 to 11 each have their own icon. Any other number falls back to the default icon.
 		switch (skinNo) {
 		case 0:

@@ -69,7 +69,7 @@ public class CacheCleaner {
                     final ContentValues values = new ContentValues();
                     values.put("cleansize", cleanSize);
                     values.put("cleandate", System.currentTimeMillis());
-                    database.insert(dbHelper.cleanTable, (String) null, values);
+                    database.insert(dbHelper.cleanTable, null, values);
                     values.clear();
                 } catch (Exception e) {
                     e.printStackTrace();
