@@ -3,10 +3,10 @@ package com.sollanix.smartoptimize;
 import android.graphics.drawable.Drawable;
 
 /**
- * Receives an icon once loaded, together with the path it was loaded for.
+ * Receives an icon once loaded, together with the package it was loaded for.
  */
 public interface IconCallback {
 
-	void onDrawableLoaded(Drawable drawable, String path);
+	void onDrawableLoaded(Drawable drawable, String packageName);
 
 }

@@ -49,22 +49,22 @@ class OptimizeProgressHandler extends Handler {
 			OptimizeProgressActivity.memoryInfo = new ActivityManager.MemoryInfo();
 			activity.activityManager.getMemoryInfo(OptimizeProgressActivity.memoryInfo);
 			activity.memoryAfter = OptimizeProgressActivity.memoryInfo.availMem;
-			double doubleTotals = ((activity.memoryAfter - activity.memoryBefore) / (1024.0 * 1024.0));
+			double freedMegabytes = ((activity.memoryAfter - activity.memoryBefore) / (1024.0 * 1024.0));
 
 			// A negative memory difference is shown as 0.
-			if (doubleTotals > 0) {
-				total = doubleTotals;
+			if (freedMegabytes > 0) {
+				total = freedMegabytes;
 			}
 			String killedMessage = String.format(activity.getResources().getString(R.string.sum_kill), activity.killedCount + "",activity.decimalFormat.format(total) + "MB");
 			activity.resultText.setText(killedMessage);
-			String getCleanCache = "";
+			String cacheResult = "";
 			if (activity.cacheSize > 0) {
 				String cleanTotalSize = Formatter.formatFileSize(activity,
 						activity.cacheSize);
-				getCleanCache = String.format(activity.getResources()
+				cacheResult = String.format(activity.getResources()
 						.getString(R.string.totalclearcache), cleanTotalSize);
 			} else {
-				getCleanCache = activity.getResources().getString(
+				cacheResult = activity.getResources().getString(
 						R.string.tv_nocache);
 			}
 
@@ -72,7 +72,7 @@ class OptimizeProgressHandler extends Handler {
 
 			activity.cachePanel.setVisibility(View.VISIBLE);
 			activity.cacheText.setVisibility(View.VISIBLE);
-			activity.cacheText.setText(getCleanCache);
+			activity.cacheText.setText(cacheResult);
 
 			// 取消手机状态更新
 			activity.progressBar.setVisibility(View.GONE);

@@ -26,10 +26,10 @@ public class ProcessIconLoader {
 		packageManager = manager;
 	}
 	
-	public  static Drawable getAppIcon(String processName){
+	public  static Drawable getAppIcon(String packageName){
 		Drawable icon;
 		try {
-			icon = packageManager.getApplicationIcon(processName);
+			icon = packageManager.getApplicationIcon(packageName);
 		} catch (PackageManager.NameNotFoundException e) {
 			icon = null;
 			e.printStackTrace();
