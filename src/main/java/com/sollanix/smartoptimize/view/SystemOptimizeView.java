@@ -29,7 +29,7 @@ import java.util.List;
 public class SystemOptimizeView  extends View{
 
 	private ActivityManager activityManager;
-	private float cpuangle,resangle;
+	private float cpuangle,sdangle;
 	private SystemInfo systemInfo;
 	private ProcessMonitor processMonitor;
 	public static NotificationManager notificationManager;
@@ -75,7 +75,7 @@ public class SystemOptimizeView  extends View{
 		// StatFs reads.
 		sdTotal=systemInfo.getExternalStorage()[0];
 		sdAvail=systemInfo.getExternalStorage()[1];
-		// Forcing 1/1 when no card is mounted keeps the division at resangle finite and shows 0%
+		// Forcing 1/1 when no card is mounted keeps the division at sdangle finite and shows 0%
 		// used.
 		if(sdTotal==0){
 			sdTotal=sdAvail=1;
@@ -105,7 +105,7 @@ public class SystemOptimizeView  extends View{
 			totalProcessLoad=10000;
 		}
 
-	    resangle=(float)(sdTotal-sdAvail)/sdTotal*360;
+	    sdangle=(float)(sdTotal-sdAvail)/sdTotal*360;
 	    memRatio=(float)availMemory/totalMemory;
 	    romRatio=(float)dataAvail/dataTotal;
 	    
@@ -146,18 +146,18 @@ public class SystemOptimizeView  extends View{
 			paint.setAntiAlias(true);
 			
 			BitmapDrawable circleCPU = (BitmapDrawable)context.getResources().getDrawable(SkinResources.getCircleBackground(skinno));
-			Bitmap defaultBitmap = circleCPU.getBitmap();
+			Bitmap circleBitmap = circleCPU.getBitmap();
 			// The CPU and SD dials share one background bitmap; its size positions the arcs and
 			// labels below.
-			canvas.drawBitmap(defaultBitmap, canvasWidth >> 3, (canvasHeight>>5)-10,paint);
+			canvas.drawBitmap(circleBitmap, canvasWidth >> 3, (canvasHeight>>5)-10,paint);
 			
-			canvas.drawBitmap(defaultBitmap, (canvasWidth >> 1)+(canvasWidth >> 3)-10, (canvasHeight>>5)-10,paint);
-			int bitmapHeight = defaultBitmap.getHeight();
-			int bitmapWidth = defaultBitmap.getWidth();
+			canvas.drawBitmap(circleBitmap, (canvasWidth >> 1)+(canvasWidth >> 3)-10, (canvasHeight>>5)-10,paint);
+			int bitmapHeight = circleBitmap.getHeight();
+			int bitmapWidth = circleBitmap.getWidth();
 			
-			Drawable mDrawable = context.getResources().getDrawable(SkinResources.getMemoryBackground(skinno));
-			mDrawable.setBounds(0, canvasHeight/4-canvasHeight/80, canvasWidth, canvasHeight/2-canvasHeight/80);
-			mDrawable.draw(canvas);
+			Drawable memoryBackground = context.getResources().getDrawable(SkinResources.getMemoryBackground(skinno));
+			memoryBackground.setBounds(0, canvasHeight/4-canvasHeight/80, canvasWidth, canvasHeight/2-canvasHeight/80);
+			memoryBackground.draw(canvas);
 			
 			paint.setStrokeWidth(0f);
 			paint.setColor(Color.parseColor("#562323"));
@@ -230,7 +230,7 @@ public class SystemOptimizeView  extends View{
 			canvas.drawArc(new RectF((canvasWidth >> 3)+yDivation, canvasHeight>>5, (canvasWidth >> 3)+bitmapWidth-yDivation,(canvasHeight>>5)-wDiv+bitmapHeight),
 					 0,cpuangle,true,paint);
 			canvas.drawArc(new RectF((canvasWidth >> 1)+(canvasWidth >> 3)+1, canvasHeight>>5, (canvasWidth >> 1)+(canvasWidth >> 3)-yDivation*2+bitmapWidth+1,(canvasHeight>>5)-wDiv+bitmapHeight),
-					 0,resangle,true,paint);
+					 0,sdangle,true,paint);
 			
 			//RAM ROM
 			paint.setStyle(Paint.Style.FILL);
