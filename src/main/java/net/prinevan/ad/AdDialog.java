@@ -84,15 +84,7 @@ class AdDialog extends BaseDialog implements OnClickListener {
 				if (ad.getBannerAdImageType() == BannerAdBean.IMAGE_GIF) {
 					mAdImgTop.setGifImage(ad.getImageDataV1());
 				} else {
-					Bitmap bitmap = BitmapFactory.decodeByteArray(
-							ad.getImageDataV1(), 0, ad.getImageDataV1().length);
-					// The decoded bitmap's density is divided by the screen density and cut to an
-					// int. For example, 160 / 2.0 gives 80, and 160 / 1.5 gives 106. Drawing then
-					// scales against this lowered value and not the decode density.
-					if (bitmap != null) {
-						bitmap.setDensity((int) (bitmap.getDensity() / density));
-					}
-					mAdImgTop.setImageBitmap(bitmap);
+					mAdImgTop.setImageBitmap(decodeAdImage(ad.getImageDataV1()));
 				}
 				mAdImgTop.setVisibility(View.VISIBLE);
 				mAdImgTop.setOnClickListener(this);
@@ -106,12 +98,7 @@ class AdDialog extends BaseDialog implements OnClickListener {
 				if (ad.getBannerAdImageType() == BannerAdBean.IMAGE_GIF) {
 					mAdImgBottom.setGifImage(ad.getImageDataV2());
 				} else {
-					Bitmap bitmap = BitmapFactory.decodeByteArray(
-							ad.getImageDataV2(), 0, ad.getImageDataV2().length);
-					if (bitmap != null) {
-						bitmap.setDensity((int) (bitmap.getDensity() / density));
-					}
-					mAdImgBottom.setImageBitmap(bitmap);
+					mAdImgBottom.setImageBitmap(decodeAdImage(ad.getImageDataV2()));
 				}
 
 				mAdImgBottom.setVisibility(View.VISIBLE);
@@ -125,12 +112,7 @@ class AdDialog extends BaseDialog implements OnClickListener {
 				if (ad.getBannerAdImageType() == BannerAdBean.IMAGE_GIF) {
 					mAdImgTop.setGifImage(ad.getImageDataH1());
 				} else {
-					Bitmap bitmap = BitmapFactory.decodeByteArray(
-							ad.getImageDataH1(), 0, ad.getImageDataH1().length);
-					if (bitmap != null) {
-						bitmap.setDensity((int) (bitmap.getDensity() / density));
-					}
-					mAdImgTop.setImageBitmap(bitmap);
+					mAdImgTop.setImageBitmap(decodeAdImage(ad.getImageDataH1()));
 				}
 				mAdImgTop.setVisibility(View.VISIBLE);
 				mAdImgTop.setOnClickListener(this);
@@ -142,12 +124,7 @@ class AdDialog extends BaseDialog implements OnClickListener {
 				if (ad.getBannerAdImageType() == BannerAdBean.IMAGE_GIF) {
 					mAdImgBottom.setGifImage(ad.getImageDataH2());
 				} else {
-					Bitmap bitmap = BitmapFactory.decodeByteArray(
-							ad.getImageDataH2(), 0, ad.getImageDataH2().length);
-					if (bitmap != null) {
-						bitmap.setDensity((int) (bitmap.getDensity() / density));
-					}
-					mAdImgBottom.setImageBitmap(bitmap);
+					mAdImgBottom.setImageBitmap(decodeAdImage(ad.getImageDataH2()));
 				}
 
 				mAdImgBottom.setVisibility(View.VISIBLE);
@@ -248,6 +225,20 @@ class AdDialog extends BaseDialog implements OnClickListener {
 		contentLayout.addView(mCloseImageView);
 
 		return contentLayout;
+	}
+
+	/**
+	 * Decodes a still ad image; null when the data is no image. The decoded bitmap's density is
+	 * divided by the screen density and cut to an int. For example, 160 / 2.0 gives 80, and
+	 * 160 / 1.5 gives 106. Drawing then scales against this lowered value and not the decode
+	 * density.
+	 */
+	private Bitmap decodeAdImage(byte[] data) {
+		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+		if (bitmap != null) {
+			bitmap.setDensity((int) (bitmap.getDensity() / density));
+		}
+		return bitmap;
 	}
 
 	/**
