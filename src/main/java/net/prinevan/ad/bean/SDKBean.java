@@ -18,8 +18,7 @@ public class SDKBean {
 
     public SDKBean(int sdkCode, int sdkRate, boolean simultaneous, int failover) {
         super();
-        if ((sdkCode >= SDKList.MIN_SDK_CODE_LEVEL_1 && sdkCode <= SDKList.MAX_SDK_CODE_LEVEL_1)
-                || (sdkCode >= SDKList.MIN_SDK_CODE_LEVEL_2 && sdkCode <= SDKList.MAX_SDK_CODE_LEVEL_2)) {
+        if (isSdkCode(sdkCode)) {
             this.sdkCode = sdkCode;
         } else {
             this.sdkCode = 1;
@@ -27,12 +26,19 @@ public class SDKBean {
         this.sdkRate = sdkRate >= 0 ? sdkRate : 0;
         this.simultaneous = simultaneous;
         // An out-of-range failover other than 0 becomes 1, as the code does.
-        if ((failover >= SDKList.MIN_SDK_CODE_LEVEL_1 && failover <= SDKList.MAX_SDK_CODE_LEVEL_1)
-                || (failover >= SDKList.MIN_SDK_CODE_LEVEL_2 && failover <= SDKList.MAX_SDK_CODE_LEVEL_2)) {
+        if (isSdkCode(failover)) {
             this.failover = failover;
         } else if (failover != 0) {
             this.failover = 1;
         }
+    }
+
+    /**
+     * True for a network code within 1 to 15 or 1001 to 1007.
+     */
+    public static boolean isSdkCode(int code) {
+        return (code >= SDKList.MIN_SDK_CODE_LEVEL_1 && code <= SDKList.MAX_SDK_CODE_LEVEL_1)
+                || (code >= SDKList.MIN_SDK_CODE_LEVEL_2 && code <= SDKList.MAX_SDK_CODE_LEVEL_2);
     }
 
     public int getFailover() {

@@ -266,8 +266,7 @@ public class AdManager {
 								SDKBean sdkBean = transformSDKBean(sdkItem);
 								if (sdkBean != null) {
 									int sdkCode = sdkBean.getSdkCode();
-									if ((sdkCode >= SDKList.MIN_SDK_CODE_LEVEL_1 && sdkCode <= SDKList.MAX_SDK_CODE_LEVEL_1)
-											|| (sdkCode >= SDKList.MIN_SDK_CODE_LEVEL_2 && sdkCode <= SDKList.MAX_SDK_CODE_LEVEL_2)) {
+									if (SDKBean.isSdkCode(sdkCode)) {
 										if (!invalidSDKList.contains(sdkCode)) {
 											sdkList.add(sdkBean);
 											rateAll += sdkBean.getSdkRate();
